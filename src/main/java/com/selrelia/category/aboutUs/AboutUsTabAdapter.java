@@ -1,0 +1,46 @@
+package com.selrelia.category.aboutUs;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Pager for the About Us tabs. Position 0 is GyanSagarYuvaSangFragment and every other position is
+ * FacebookFragment.
+ */
+public class AboutUsTabAdapter extends
+        FragmentStatePagerAdapter {
+    CharSequence[] Titles; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+    int NumbOfTabs; // Store the Number of Tabs
+
+    public AboutUsTabAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabsumb) {
+        super(fm);
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        Fragment f = null;
+        if (position == 0) {
+            f = new GyanSagarYuvaSangFragment();
+        } else {
+            FacebookFragment facebookFragment = new FacebookFragment();
+            f = facebookFragment;
+        }
+        return f;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles needs at least NumbOfTabs entries, or this throws for the later tabs.
+        return Titles[position];
+    }
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}

@@ -1,0 +1,127 @@
+package com.selrelia.category.eBook;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selrelia.R;
+import com.selrelia.utils.NotificationUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class DownloadedFileAdapter extends BaseAdapter
+{
+    private Context activity;
+    private List<String> audioinfo;
+    private List<String> tempAudioInfo;
+    private LayoutInflater inflater = null;
+
+    public DownloadedFileAdapter(Context context, List<String> videoinfo)
+    {
+        activity = context;
+        audioinfo = videoinfo;
+        tempAudioInfo = new ArrayList<>();
+        tempAudioInfo.addAll(audioinfo);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return tempAudioInfo.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return tempAudioInfo.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent)
+    {
+        View vi = convertView;
+        final String fileInfo = tempAudioInfo.get(position);
+        if(convertView==null)
+            vi = inflater.inflate(R.layout.layout_download_files_list, null);
+        TextView text=(TextView)vi.findViewById(R.id.titlevideo);
+        ImageView deleteImage= (ImageView) vi.findViewById(R.id.deleteImage);
+        text.setText(fileInfo.substring(fileInfo.lastIndexOf("/")+1).toString());
+        deleteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDeleteFileDialog(activity,"Do you want to delete this file?",fileInfo,position);
+            }
+        });
+        return vi;
+    }
+
+    public void filter(String charText)
+    {
+        charText = charText.toLowerCase(Locale.getDefault());
+        tempAudioInfo.clear();
+        if (charText.length() == 0)
+        {
+            tempAudioInfo.addAll(audioinfo);
+        }
+        else
+        {
+            for (String videoInfo : audioinfo)
+            {
+                String videoname=videoInfo.substring(videoInfo.lastIndexOf("/")+1).toString();
+                if (videoname.toLowerCase(Locale.getDefault()).contains(charText))
+                {
+                    tempAudioInfo.add(videoInfo);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    private void showDeleteFileDialog(final Context activity, String title,final String filePath, final int position)
+    {
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        alert.setTitle(title);
+        alert.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialog, int which)
+            {
+                dialog.dismiss();
+                try
+                {
+                    File file=new File(filePath);
+                    if(file!=null && file.exists()){
+                        file.delete();
+                    }
+                    NotificationUtils.showNotificationToast(activity,"File Deleted");
+                    tempAudioInfo.remove(position);
+                    notifyDataSetChanged();
+                } catch (Exception e) {}
+            }
+        });
+        alert.setNegativeButton("No", new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialog, int which)
+            {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
+    }
+}

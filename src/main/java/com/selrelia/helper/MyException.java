@@ -1,0 +1,10 @@
+package com.selrelia.helper;
+
+public class MyException {
+	/**
+	 * Returns the exception's own message, which may be null.
+	 */
+	public static String getMessage(Exception e) {
+		return e.getMessage();
+	}
+}

@@ -1,0 +1,508 @@
+package com.selrelia.newsNotification;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrelia.BaseListActivity;
+import com.selrelia.R;
+import com.selrelia.component.TouchImageView;
+import com.selrelia.home.AdsHandler;
+import com.selrelia.localDatabase.DatabaseFunctions;
+import com.selrelia.utils.NotificationUtils;
+import com.selrelia.utils.Utils;
+import com.selrelia.webserver.ServiceHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
+
+import de.timroes.swipetodismiss.SwipeDismissList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DisplayNotificationActivity extends BaseListActivity {
+
+    private AdsHandler adsHandler;
+    private Handler handler2;
+    private Context mContext;
+    private TextView tvNotification;
+    private LinearLayout adsLayout;
+    private CustomAdapter adapter;
+    private ListView rlist;
+    private ArrayList<NotificationData> reminderList;
+    String name, NotifyLang;
+    String notyfyImage, imie;
+    String notifyId, str1;
+    SwipeDismissList swiplist;
+    private String id = "", title = "", type = "";
+    private DatabaseFunctions databaseFunctions;
+    private ProgressDialog pDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pending_reminder_fragment);
+
+        // get data from intent
+        title = getIntent().getStringExtra("notification_type");
+        setTitle(title);
+        if (!TextUtils.isEmpty(title) && title.equalsIgnoreCase("Notification")) {
+            type = "Hindu";
+        } else {
+            type = "Jain";
+        }
+
+        mContext = this;
+
+
+        adsHandler = new AdsHandler(activity);
+
+        adsHandler.requestNewInterstitial();
+        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        adsHandler.displayBannerAds("video", adsLayout);
+
+
+        rlist = (ListView) findViewById(R.id.rlistView);
+        tvNotification = (TextView) findViewById(R.id.tv_notificationtext);
+
+        initView1();
+
+        TelephonyManager mngr = (TelephonyManager) mContext
+                .getSystemService(TELEPHONY_SERVICE);
+        imie = mngr.getDeviceId();
+    }
+
+    public void initView1() {
+        // database handler
+        reminderList = new ArrayList<>();
+        databaseFunctions = new DatabaseFunctions(mContext);
+        reminderList = databaseFunctions.getAllnotification(type);
+        if (reminderList.size() > 0) {
+            // attaching data adapter to listview
+            adapter = new CustomAdapter(mContext, reminderList);
+            rlist.setVisibility(View.VISIBLE);
+            rlist.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            databaseFunctions.updateNotificationStatus();
+        } else {
+            tvNotification.setVisibility(View.VISIBLE);
+        }
+        NotificationManager notificationManager = (NotificationManager) mContext
+                .getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (handler2 != null) {
+            handler2.removeCallbacks(undoRunnable2);
+            swiplist.discardUndo();
+        }
+    }
+
+
+    // Ends the undo phase of a swiped item, which commits its deletion
+    Runnable undoRunnable2 = new Runnable() {
+        public void run() {
+            swiplist.discardUndo();
+        }
+    };
+
+    private void imagePopUpDisplay(String imageUrl) {
+
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Light);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(getResources().getColor(R.color.grey_dark)));
+        dialog.setContentView(R.layout.popupimage);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        TouchImageView ImageView1 = (TouchImageView) dialog
+                .findViewById(R.id.imageView1);
+        ImageView close_image = (ImageView) dialog
+                .findViewById(R.id.close_image);
+        close_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        if (!imageUrl.equals("")) {
+
+            ImageLoader.getInstance().displayImage(imageUrl,
+                    ImageView1);
+
+        }
+        dialog.setCancelable(true);
+
+        dialog.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.notification_menu, menu);
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.navigation_back));
+
+        SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.values()[0];
+        final ListView mListView = rlist;
+        swiplist = new SwipeDismissList(mListView,
+                new SwipeDismissList.OnDismissCallback() {
+                    public SwipeDismissList.Undoable onDismiss(
+                            AbsListView listView, final int position) {
+                        id = reminderList.get(position).getNotifyId();
+                        reminderList.remove(position);
+                        adapter = new CustomAdapter(mContext, reminderList);
+                        mListView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        handler2 = new Handler();
+                        handler2.postDelayed(undoRunnable2, 5000);
+                        return new SwipeDismissList.Undoable() {
+                            public String getTitle() {
+                                return " Deleted";
+                            }
+
+                            public void undo() {
+                                reminderList = databaseFunctions
+                                        .getAllnotification(type);
+                                adapter = new CustomAdapter(mContext,
+                                        reminderList);
+                                mListView.setAdapter(adapter);
+                            }
+
+                            public void discard() {
+                                databaseFunctions.deleteMnP(id);
+
+                            }
+                        };
+                    }
+                }, mode);
+    }
+
+    @Override
+    protected void setAdaptorToList() {
+
+    }
+
+    @Override
+    protected void filterTextInList(String filterString) {
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.action_home:
+                onBackPressed();
+                break;
+            case R.id.refresh:
+                if (Utils.isNetworkAvailable(activity)) {
+                    new NewsListAsyncTask().execute();
+
+                } else
+                    NotificationUtils.showNetworkStatusToastAndReturn(activity);
+
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+
+    private class NewsListAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pDialog = new ProgressDialog(DisplayNotificationActivity.this);
+            pDialog.setMessage("Please wait...");
+            pDialog.setCancelable(true);
+            pDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+
+            nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
+            nameValuePairs.add(new BasicNameValuePair("CountryId", "102"));
+
+
+            ServiceHandler serviceClient = new ServiceHandler();
+            final String url = "http://api.example/projects/app/API/book.api.php?action=getAdminNotificationWithCountry";
+            final String notificationdata = serviceClient.makeServiceCall(url, 2,
+                    nameValuePairs);
+
+
+            try {
+                if (notificationdata != null) {
+                    JSONObject jsonpre = new JSONObject(notificationdata);
+                    if (jsonpre.getInt("StatusCode") == 3) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                NotificationUtils.showNotificationToast(DisplayNotificationActivity.this, "No new notification available");
+                            }
+
+                        });
+                    } else {
+
+                        JSONArray dataArray = jsonpre.getJSONArray("data");
+                        int countSize = dataArray.length();
+                        databaseFunctions = new DatabaseFunctions(DisplayNotificationActivity.this);
+
+                        str1 = ":";
+                        if (countSize > 0) {
+                            for (int i = 0; i < countSize; i++) {
+                                JSONObject jsonobjectRed = dataArray.getJSONObject(i);
+                                notifyId = (jsonobjectRed.getString("NotifyId"));
+                                str1 = str1 + "," + notifyId;
+                                if (str1.length() > 1) {
+                                    str1 = str1.replace(":,", "");
+                                } else {
+                                    str1 = str1.replace(":", "");
+                                }
+
+                                System.out.println("str data->" + str1);
+                                name = (jsonobjectRed.getString("NotifyText"));
+                                notyfyImage = (jsonobjectRed.getString("NotifyImage"));
+                                NotifyLang = (jsonobjectRed.getString("NotifyLang"));
+                            }
+
+                            databaseFunctions.insertNotificationData(dataArray);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    new SaveNewsListAsyncTask().execute();
+
+                                }
+                            });
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        NotificationUtils.showNotificationToast(DisplayNotificationActivity.this, "Something Wrong, Please try again!");
+                    }
+                });
+
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            super.onPostExecute(result);
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            reminderList = new ArrayList<>();
+            reminderList = databaseFunctions.getAllnotification(type);
+            if (reminderList.size() > 0) {
+                // attaching data adapter to listview
+                adapter = new CustomAdapter(mContext, reminderList);
+                rlist.setVisibility(View.VISIBLE);
+                rlist.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                databaseFunctions.updateNotificationStatus();
+            }
+        }
+    }
+
+    private class SaveNewsListAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+            nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
+            nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
+
+            ServiceHandler serviceClient = new ServiceHandler();
+            final String url = "http://api.example/projects/app/API/book.api.php?action=SaveAdminNotification";
+            serviceClient.makeServiceCall(url, 2,
+                    nameValuePairs);
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+        }
+    }
+
+    private class CustomAdapter extends BaseAdapter {
+
+        List<NotificationData> reminders = new ArrayList<>();
+
+        public CustomAdapter(Context c, List<NotificationData> reminderList) {
+            this.reminders = reminderList;
+        }
+
+        @Override
+        public int getCount() {
+            return reminders.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return reminders.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View vi = convertView;
+            final ViewHolder viewHolder;
+            LayoutInflater inflator = (LayoutInflater) mContext
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            if (vi == null) {
+                vi = inflator.inflate(R.layout.notification_list_layout, parent,
+                        false);
+                viewHolder = new ViewHolder();
+                viewHolder.tvNotificationShare = (TextView) vi.findViewById(R.id.tv_textnotification_share);
+                viewHolder.name = (TextView) vi.findViewById(R.id.tv_textnotification);
+                viewHolder.nameHindi = (TextView) vi.findViewById(R.id.tv_textnotification_hindi);
+                viewHolder.img = (ImageView) vi.findViewById(R.id.imageView1);
+
+                vi.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) vi.getTag();
+            }
+
+            final NotificationData missreminder = reminders.get(position);
+
+
+            String notificationLang = missreminder.getNotifyLang();
+            if (notificationLang.equals("english")) {
+                viewHolder.name.setVisibility(View.VISIBLE);
+                viewHolder.nameHindi.setVisibility(View.GONE);
+
+                viewHolder.name.setText(missreminder.getNotifyText());
+
+            } else if (notificationLang.equals("hindi")) {
+                viewHolder.nameHindi.setVisibility(View.VISIBLE);
+                viewHolder.name.setVisibility(View.GONE);
+
+                viewHolder.nameHindi.setText(missreminder.getNotifyText());
+            }
+            if (!missreminder.getNotifyImage().equals("null")) {
+                viewHolder.img.setVisibility(View.VISIBLE);
+                Picasso.with(mContext)
+                        .load(missreminder.getNotifyImage())
+                        .placeholder(R.drawable.notification_ic_placeholder) // optional
+                        .tag("")
+                        .into(viewHolder.img);
+            } else {
+                viewHolder.img.setVisibility(View.GONE);
+            }
+
+            viewHolder.tvNotificationShare.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View arg0) {
+                    String srtr = missreminder.getNotifyText();
+                    if(srtr != null && srtr.length() > 200){
+                        srtr = srtr.substring(0, 200);
+                    }
+                    String content = "https://play.google.com/store/apps/details?id=com.selrelia&hl=en" +
+                            "\n\n" + srtr + "\n\n...अधिक जानकारी के लिये देखें\n-------------------------------------------------\n"
+                            + activity.getString(R.string.app_name)
+                            + "\n(सनातन धर्म की सबसे \u092c\u095c\u0940 मोबाईल एप)";
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                    i.putExtra(Intent.EXTRA_TEXT, content);
+                    startActivity(Intent.createChooser(i, "Jai Maa Padmavati"));
+
+                }
+            });
+
+            viewHolder.img.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View v) {
+                    String notfId = missreminder.getNotifyImage();
+                    if(!notfId.equals("")){
+                        imagePopUpDisplay(notfId);
+                    }
+                }
+            });
+
+
+            return vi;
+        }
+
+    }
+
+    static class ViewHolder {
+        TextView name, detil, tv_contact, tvNotificationShare, nameHindi;
+        ImageView img;
+    }
+}
