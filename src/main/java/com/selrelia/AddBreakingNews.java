@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class AddBreakingNews extends BaseActivity implements View.OnClickListener {
 
@@ -138,7 +139,7 @@ public class AddBreakingNews extends BaseActivity implements View.OnClickListene
             nameValuePairs.add(new BasicNameValuePair("description", params[3]));
 
             // Making a request to url and getting response
-            String res = new ServiceHandler().makeServiceCall("http://news-portal.example/projects/app/API/web.php", 1, nameValuePairs);
+            String res = new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
 
             return res;
         }

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Shared RecyclerView adapter for notification and darshan lists. A null entry in the list stands
@@ -89,7 +90,7 @@ public class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Notification thumbnails are resized to 100x100 pixels. A failed load shows the
                 // launcher icon.
                 Picasso.with(activity)
-                        .load(Uri.parse("http://temple-app.example/projects/padmawati-mata/API/Images/" + result.getPhoto()))
+                        .load(Uri.parse(WebServiceConstants.IMAGE_URL + result.getPhoto()))
                         .error(R.mipmap.ic_launcher)
                         .resize(100, 100)
                         .into(holder.ivImage);
@@ -119,7 +120,7 @@ public class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Darshan images keep their own size, unlike the resized notification thumbnails.
                 Picasso.with(activity)
-                        .load(Uri.parse("http://temple-app.example/projects/padmawati-mata/API/Images/" + darshanResult.getPhoto()))
+                        .load(Uri.parse(WebServiceConstants.IMAGE_URL + darshanResult.getPhoto()))
                         .error(R.mipmap.ic_launcher)
                         .into(holder.ivImage);
                 holder.tvTitle.setText(darshanResult.getTitle());

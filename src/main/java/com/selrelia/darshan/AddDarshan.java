@@ -64,6 +64,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelectedListener {
 
@@ -140,11 +141,11 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             if (darshanResult.getDarshan_type() == 1) {
                 layAttachment.setVisibility(View.GONE);
             } else if (darshanResult.getDarshan_type() == 2) {
-                Picasso.with(this).load(Uri.parse("http://darshan-app.example/API/Images/" + darshanResult.getPhoto())).into(ivImage);
+                Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + darshanResult.getPhoto())).into(ivImage);
             } else if (darshanResult.getDarshan_type() == 3) {
                 ivImage.setImageResource(R.drawable.audio_icon);
             } else if (darshanResult.getDarshan_type() == 4) {
-                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this, "http://darshan-app.example/API/Videos/" + darshanResult.getPhoto()));
+                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this, WebServiceConstants.VIDEO_URL + darshanResult.getPhoto()));
             } else if (darshanResult.getDarshan_type() == 5) {
                 ivImage.setImageResource(R.drawable.pdf_icon);
             }
@@ -393,7 +394,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             String responseStr = null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://darshan-app.example/API/web.php?type=add_darshan");
+                HttpPost httppost = new HttpPost(WebServiceConstants.URL_ADD_DARSHAN);
 
                 MultipartEntity reqEntity = new MultipartEntity();
 
@@ -470,7 +471,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             showAlert(this, "Please check your internet connection", true);
         } else {
             showProgress();
-            String url = String.format("http://darshan-app.example/API/web.php?type=get_file_type_list").replaceAll(" ", "%20");
+            String url = String.format(WebServiceConstants.URL_GET_FILE_TYPE_LIST).replaceAll(" ", "%20");
             Log.v("Request", url);
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

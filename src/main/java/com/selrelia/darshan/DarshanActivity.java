@@ -37,6 +37,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Lists darshan entries page by page and loads the next page while the user scrolls; the add
@@ -163,7 +164,7 @@ public class DarshanActivity extends BaseActivity {
             if (list.size() == 0) {
                 showProgress();
             }
-            String request = String.format("http://darshan.example/projects/app/API/web.php?type=get_darshan_list");
+            String request = String.format(WebServiceConstants.URL_GET_DARSHAN_LIST);
             request = request.replaceAll(" ", "%20");
             Log.v("Request", request);
             StringRequest stringRequest = new StringRequest(

@@ -18,6 +18,7 @@ import com.selrelia.R;
 import com.selrelia.home.AdsHandler;
 import com.selrelia.model.DarshanResult;
 import com.squareup.picasso.Picasso;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Shows one darshan entry passed in the intent and lets the user enlarge its image or share its
@@ -66,7 +67,7 @@ public class DarshanDetailActivity extends BaseActivity implements View.OnClickL
                 ivImage.setVisibility(View.GONE);
             } else if (darshanResult.getDarshan_type() == 2) {
                 ivImage.setVisibility(View.VISIBLE);
-                Picasso.with(this).load(Uri.parse("http://darshan.example/projects/app/API/Images/" + darshanResult.getPhoto())).
+                Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + darshanResult.getPhoto())).
                         error(R.mipmap.ic_launcher).into(ivImage);
             }
 

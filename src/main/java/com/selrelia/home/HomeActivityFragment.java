@@ -50,6 +50,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class HomeActivityFragment extends Fragment implements View.OnClickListener {
     private List<SliderResult> imageIdList = new ArrayList<>();
@@ -355,7 +356,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("type", "get_slides"));
             // Posts type=get_slides to the API endpoint.
-            String res = new ServiceHandler().makeServiceCall("http://server.example/projects/app/API/web.php", 1, nameValuePairs);
+            String res = new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
             return res;
         }
 

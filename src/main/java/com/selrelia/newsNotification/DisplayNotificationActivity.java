@@ -33,6 +33,7 @@ import com.selrelia.utils.NotificationUtils;
 import com.selrelia.utils.Utils;
 import com.selrelia.webserver.ServiceHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.picasso.Picasso;
 
 import de.timroes.swipetodismiss.SwipeDismissList;
@@ -44,6 +45,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class DisplayNotificationActivity extends BaseListActivity {
 
@@ -78,7 +80,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
         }
 
         mContext = this;
-
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         adsHandler = new AdsHandler(activity);
 
@@ -275,7 +277,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
 
 
             ServiceHandler serviceClient = new ServiceHandler();
-            final String url = "http://api.example/projects/app/API/book.api.php?action=getAdminNotificationWithCountry";
+            final String url = WebServiceConstants.URL_NOTIFICATION;
             final String notificationdata = serviceClient.makeServiceCall(url, 2,
                     nameValuePairs);
 
@@ -378,7 +380,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
             nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
 
             ServiceHandler serviceClient = new ServiceHandler();
-            final String url = "http://api.example/projects/app/API/book.api.php?action=SaveAdminNotification";
+            final String url = WebServiceConstants.SAVE_URL_NOTIFICATION;
             serviceClient.makeServiceCall(url, 2,
                     nameValuePairs);
 

@@ -32,6 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 @TargetApi(16)
 public class GetNotificationService extends IntentService {
@@ -66,7 +67,7 @@ public class GetNotificationService extends IntentService {
         nameValuePairs.add(new BasicNameValuePair("CountryId","102"));
 
         String notificationdata = new ServiceHandler().makeServiceCall(
-                "http://notifications.example/API/book.api.php?action=getAdminNotificationWithCountry",
+                WebServiceConstants.URL_NOTIFICATION,
                 2, nameValuePairs);
         try {
             if (notificationdata != null) {
@@ -127,7 +128,7 @@ public class GetNotificationService extends IntentService {
         nameValuePairs.add(new BasicNameValuePair("IMEINo",imie));
         nameValuePairs.add(new BasicNameValuePair("NotifyId",notifyIds));
         ServiceHandler sh = new ServiceHandler();
-        sh.makeServiceCall("http://notifications.example/API/book.api.php?action=SaveAdminNotification",
+        sh.makeServiceCall(WebServiceConstants.SAVE_URL_NOTIFICATION,
                 2, nameValuePairs);
     }
 

@@ -64,6 +64,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class AddNotification extends BaseActivity implements AdapterView.OnItemSelectedListener {
     @Bind(R.id.et_title)
@@ -139,13 +140,13 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             if(notificationResult.getNotification_type()==1){
                 layAttachment.setVisibility(View.GONE);
             }else if(notificationResult.getNotification_type()==2){
-                Picasso.with(this).load(Uri.parse("http://backend.example/projects/app/API/Images/" + notificationResult.getPhoto())).into(ivImage);
+                Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto())).into(ivImage);
             }
             else if(notificationResult.getNotification_type()==3){
                 ivImage.setImageResource(R.drawable.audio_icon);
             }
             else if(notificationResult.getNotification_type()==4){
-                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this,"http://backend.example/projects/app/API/Videos/"+notificationResult.getPhoto()));
+                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this,WebServiceConstants.VIDEO_URL+notificationResult.getPhoto()));
             }
             else if(notificationResult.getNotification_type()==5){
                 ivImage.setImageResource(R.drawable.pdf_icon);
@@ -410,7 +411,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             showAlert(this, "Please check your internet connection", true);
         } else {
             showProgress();
-            String request = String.format("http://backend.example/projects/app/API/web.php?type=get_file_type_list").replaceAll(" ", "%20");
+            String request = String.format(WebServiceConstants.URL_GET_FILE_TYPE_LIST).replaceAll(" ", "%20");
             Log.v("Request", request);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, request,
                     new Response.Listener<String>() {
@@ -515,7 +516,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             String result = null;
             try {
                 client = new DefaultHttpClient();
-                post = new HttpPost("http://backend.example/projects/app/API/web.php?type=add_notification");
+                post = new HttpPost(WebServiceConstants.URL_ADD_NOTIFICATION);
                 MultipartEntity reqEntity = new MultipartEntity();
                 reqEntity.addPart("notification_id", new StringBody(params[0]));
                 reqEntity.addPart("by_user_id", new StringBody(params[1]));

@@ -38,6 +38,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Shows notifications page by page from the server; the add view opens AddNotification. The list
@@ -186,7 +187,7 @@ public class NotificationActivity extends BaseActivity {
                 showProgress();
             }
 
-            String request = String.format("http://app-host.example/projects/app/API/web.php?type=get_notification_list").replaceAll(" ", "%20");
+            String request = String.format(WebServiceConstants.URL_GET_NOTIFICATION_LIST).replaceAll(" ", "%20");
             Log.v("Request", request);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, request, new Response.Listener<String>() {
                 @Override

@@ -18,6 +18,7 @@ import com.selrelia.R;
 import com.selrelia.home.AdsHandler;
 import com.selrelia.model.NotificationResult;
 import com.squareup.picasso.Picasso;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Shows a single NotificationResult, passed in as the serializable extra "NotificationResult", and
@@ -65,7 +66,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
             } else if (notificationResult.getNotification_type() == 2) {
                 ivImage.setVisibility(View.VISIBLE);
                 // If the photo fails to load, the launcher icon is shown instead.
-                Picasso.with(this).load(Uri.parse("http://app-host.example/projects/app/API/Images/" + notificationResult.getPhoto())).error(R.mipmap.ic_launcher).into(ivImage);
+                Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto())).error(R.mipmap.ic_launcher).into(ivImage);
             }
             adsHandler = new AdsHandler(NotificationDetailActivity.this);
             adsHandler.displayBannerAds("notifications",adsLayout);

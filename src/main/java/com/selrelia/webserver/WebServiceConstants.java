@@ -8,8 +8,8 @@ import android.content.Intent;
  */
 public class WebServiceConstants {
 	
-	//Webservice URL's
-	public static final String BASE_URL 				= "http://api-server.example/API/";
+	//Webservice URL's; the system property selrelia.base.url points them at another server
+	public static final String BASE_URL 				= System.getProperty("selrelia.base.url", "http://api-server.example/API/");
 	/**
 	 * Ends in "type=", so each URL_* built on it only appends the type. For example,
 	 * URL_GET_DARSHAN_LIST is BASE_URL + "web.php?type=get_darshan_list".
@@ -26,9 +26,10 @@ public class WebServiceConstants {
 	public static final String URL_NOTIFICATION 			= BASE_URL + "book.api.php?action=getAdminNotificationWithCountry";
 	public static final String SAVE_URL_NOTIFICATION 		= BASE_URL + "book.api.php?action=SaveAdminNotification";
 	/**
-	 * Independent of BASE_URL, so changing the API host leaves the stream address unchanged.
+	 * Independent of BASE_URL, so changing the API host leaves the stream address unchanged; the
+	 * system property selrelia.live.tv.url points it at another server.
 	 */
-	public static final String URL_LIVE_TV 					= "http://203.0.113.12/hls/live/playlist.m3u8";
+	public static final String URL_LIVE_TV 					= System.getProperty("selrelia.live.tv.url", "http://203.0.113.12/hls/live/playlist.m3u8");
 	public static final String URL_ADD_NOTIFICATION        = MY_WEB_URL + "add_notification";
 	public static final String URL_ADD_DARSHAN             = MY_WEB_URL + "add_darshan";
 	public static final String URL_GET_DARSHAN_LIST        = MY_WEB_URL + "get_darshan_list";

@@ -31,6 +31,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Audio category tab. It downloads the category list for its type into the local database, then
@@ -163,7 +164,7 @@ public class AudioCategoryFragment extends Fragment {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("TypeId", typeId));
             ServiceHandler sh = new ServiceHandler();
-            String userdata = sh.makeServiceCall("http://temple-app.example/projects/padmawati-mata/API/book.api.php?action=getCategoryList", 2, nameValuePairs);
+            String userdata = sh.makeServiceCall(WebServiceConstants.GET_BHAGWAN_LIST, 2, nameValuePairs);
 
                 // A null response skips parsing and leaves the stored data as it was.
                 if (userdata != null) {

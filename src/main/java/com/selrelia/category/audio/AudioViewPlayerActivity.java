@@ -80,10 +80,10 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
 
-        buttonPlayPause = findViewById(R.id.ButtonTestPlayPause);
+        buttonPlayPause = (ImageButton) findViewById(R.id.ButtonTestPlayPause);
         buttonPlayPause.setOnClickListener(playClickListener);
 
-        seekBarProgress = findViewById(R.id.SeekBarTestPlay);
+        seekBarProgress = (SeekBar) findViewById(R.id.SeekBarTestPlay);
         seekBarProgress.setMax(99); // It means 100% .0-99
         seekBarProgress.setOnTouchListener(this);
 
@@ -92,7 +92,7 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
 
-        pb = findViewById(R.id.progressBar1);
+        pb = (ProgressBar) findViewById(R.id.progressBar1);
     }
 
     View.OnClickListener playClickListener = new View.OnClickListener() {

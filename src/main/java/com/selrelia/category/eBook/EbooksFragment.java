@@ -32,6 +32,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class EbooksFragment extends Fragment
 {
@@ -159,7 +160,7 @@ public class EbooksFragment extends Fragment
         {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("TypeId",typeId));
-            String url = "http://content-server.example/projects/app/API/book.api.php?action=getCategoryList";
+            String url = WebServiceConstants.GET_BHAGWAN_LIST;
             ServiceHandler serviceClient = new ServiceHandler();
             String userdata = serviceClient.makeServiceCall(url, 2, nameValuePairs);
             if (userdata != null)

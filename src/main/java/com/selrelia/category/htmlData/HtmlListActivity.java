@@ -19,6 +19,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 public class HtmlListActivity extends BaseListActivity {
     private static final String BHAGWAN_ID = "BhagwanId";
@@ -110,7 +111,7 @@ public class HtmlListActivity extends BaseListActivity {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("BhagwanId", strId));
             nameValuePairs.add(new BasicNameValuePair("PageNumber", PageNumber));
-            String url = "http://content-server.example/projects/app/API/book.api.php?action=getHTMLContentByBhagwanId";
+            String url = WebServiceConstants.GET_AARTI_SUBCATEGORY;
             ServiceHandler serviceClient = new ServiceHandler();
             String userdata = serviceClient.makeServiceCall(url, 2, nameValuePairs);
             if (userdata != null) {

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.selrelia.R;
 import com.selrelia.category.audio.AudioViewPlayerActivity;
-import com.selrelia.category.pdfData.PdfViewActivity;
-import com.selrelia.category.video.YouTubePlayerViewActivity;
 import com.selrelia.downloadaudio.SimpleDownload;
 import com.selrelia.utils.CustomTextView;
 import com.selrelia.utils.CustomTextViewHindi;
@@ -89,7 +87,7 @@ public class HtmlListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				
 				if (activityType.equals("video")) {
-					Intent intent = new Intent(activity, YouTubePlayerViewActivity.class);
+					Intent intent = new Intent(activity, HtmlDetailActivity.class);
 					intent.putExtra("title", library.getLibraryName());
 					intent.putExtra("activityType", activityType);
 					intent.putExtra("url", library.getLibraryFile());
@@ -122,7 +120,7 @@ public class HtmlListAdapter extends BaseAdapter {
 					intent.putExtra("videoid", library.getLibraryFile());
 					activity.startActivity(intent);
 				}else {
-					Intent intent = new Intent(activity, PdfViewActivity.class);
+					Intent intent = new Intent(activity, HtmlDetailActivity.class);
 					intent.putExtra("title", library.getLibraryName());
 					intent.putExtra("activityType", activityType);
 					intent.putExtra("url", library.getLibraryFile());

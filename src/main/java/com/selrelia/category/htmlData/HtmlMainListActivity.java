@@ -25,6 +25,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrelia.webserver.WebServiceConstants;
 
 /**
  * Category list for one activityType. Items are fetched from the server, stored in the local
@@ -214,7 +215,7 @@ public class HtmlMainListActivity extends BaseListActivity {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("TypeId", typeId));
 			
-			String url = "http://books-app.example/API/book.api.php?action=getCategoryList";
+			String url = WebServiceConstants.GET_BHAGWAN_LIST;
 			
 			ServiceHandler sh = new ServiceHandler();
 

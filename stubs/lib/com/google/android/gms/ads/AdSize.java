@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads), an ad service no package
+ * registry serves. Written from what this app calls: the BANNER size.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    /** Standard banner, 320x50 dp. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
