@@ -16,9 +16,6 @@ public class Shimmer {
     private ObjectAnimator animator;
 
     public void start(final ShimmerTextView shimmerView) {
-        if (animator != null && animator.isRunning()) {
-            return;
-        }
         // The band's travel depends on the width, so a view not laid out yet starts after layout.
         if (shimmerView.getWidth() > 0) {
             animate(shimmerView);
