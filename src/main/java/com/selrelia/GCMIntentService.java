@@ -109,7 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         InputStream is;
         Bitmap remote_picture = null;
         try {
-            is = (InputStream) new URL(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto()).getContent();
+            is = (InputStream) new URL(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto()).openStream();
             remote_picture = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
