@@ -187,6 +187,7 @@ public class NewsNotificationTest {
         assertEquals(2, new DatabaseFunctions(app).getAllnotification("Hindu").size());
 
         swipeFirstRow(rows);
+        assertEquals(2, new DatabaseFunctions(app).getAllnotification("Hindu").size()); // gone at discard only
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, new DatabaseFunctions(app).getAllnotification("Hindu").size());
         assertEquals("s1", new DatabaseFunctions(app).getAllnotification("Hindu").get(0).getNotifyId());
