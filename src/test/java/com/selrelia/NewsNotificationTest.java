@@ -101,6 +101,9 @@ public class NewsNotificationTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(popup.findViewById(R.id.imageView1) instanceof TouchImageView);
+
+        shadowOf(list).clickMenuItem(R.id.refresh); // after the first refresh's acknowledgement
+        waitFor(() -> "No new notification available".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
