@@ -122,6 +122,8 @@ public class NewsNotificationTest {
         assertEquals("The annual festival starts on Sunday with the morning puja.",
                 shadowOf(nm).getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Free health camp in the temple hall this Saturday.", shadowOf(nm).getNotification(0).tickerText.toString());
+        assertEquals(DisplayNotificationActivity.class.getName(),
+                shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("3", text(home.getWindow().getDecorView(), R.id.newsCountTextView));

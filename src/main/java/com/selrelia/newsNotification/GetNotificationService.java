@@ -168,7 +168,7 @@ public class GetNotificationService extends IntentService {
         Intent notificationIntent = new Intent(context, DisplayNotificationActivity.class);
         notificationIntent.putExtra("notification_type", "Notification");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
