@@ -110,6 +110,7 @@ public class DownloadedFileAdapter extends BaseAdapter
                     }
                     NotificationUtils.showNotificationToast(activity,"File Deleted");
                     tempAudioInfo.remove(position);
+                    audioinfo.remove(filePath);
                     notifyDataSetChanged();
                 } catch (Exception e) {}
             }
