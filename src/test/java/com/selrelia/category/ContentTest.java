@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,6 +38,7 @@ import com.selrelia.downloadaudio.SimpleDownload;
 import com.selrelia.localDatabase.DatabaseFunctions;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 
 /** Jobs 8 to 12: category lists, their items and downloads, the audio and ebook tabs, the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +117,7 @@ public class ContentTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static Intent tapRow(Activity activity, ListView list, int i) {
+    private static Intent tapRow(ListView list, int i) {
         list.performItemClick(row(list, i), i, i);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -134,13 +133,20 @@ public class ContentTest {
         return Robolectric.buildActivity(HtmlListActivity.class, intent).setup().get();
     }
 
-    private static ListView list(Fragment fragment) {
-        return (ListView) fragment.getView().findViewById(R.id.list);
+    private static Intent openFirstItem(HtmlListActivity activity, String name) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(name, rows(list, 2, R.id.titlevideo).get(0));
+        row(list, 0).findViewById(R.id.textLayout).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static Fragment tab(AppCompatActivity activity, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity.getSupportFragmentManager().getFragments().get(position);
+    }
+
+    private static ListView list(Fragment fragment) {
+        return (ListView) fragment.getView().findViewById(R.id.list);
     }
 
     /** Runs SimpleDownload with the intent and returns the text of the notification it ends with. */
@@ -166,27 +172,29 @@ public class ContentTest {
     }
 
     @Test
-    public void job8CategoryListOfEachTypeWithItsIcon() throws Exception {
-        String[][] types = {{"video", "Aarti Videos", "puja_sangrah_icon"}, {"business", "Shops", "puja_sangrah_icon"},
-                {"Health", "Yoga", "puja_sangrah_icon"}, {"PujaPath", "Daily Puja", "puja_sangrah_icon"},
-                {"kahaniAndKatha", "Kahani", "kahani_and_katha_icon"}, {"members", "Committee", "puja_sangrah_icon"},
-                {"panchang", "Panchang", "puja_sangrah_icon"}};
+    public void job8CategoryListsWithIconSearchRefreshAndOffline() throws Exception {
+        String[][] types = {{"video", "Aarti Videos"}, {"business", "Shops"}, {"Health", "Yoga"}, {"PujaPath", "Daily Puja"},
+                {"members", "Committee"}, {"panchang", "Panchang"}, {"kahaniAndKatha", "Kahani"}};
         HtmlMainListActivity activity = null;
         for (String[] type : types) {
             activity = categories(type[0]);
             ListView list = (ListView) activity.findViewById(R.id.list);
             assertEquals(type[1], rows(list, 2, R.id.tv_bhagwan).get(0));
             ImageView icon = (ImageView) row(list, 0).findViewById(R.id.img_ques);
-            assertEquals(activity.getResources().getIdentifier(type[2], "drawable", activity.getPackageName()),
+            assertEquals(type[0].equals("kahaniAndKatha") ? R.drawable.kahani_and_katha_icon : R.drawable.puja_sangrah_icon,
                     shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
-        final ListView list = (ListView) activity.findViewById(R.id.list);
-        final ListAdapter shown = list.getAdapter();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        EditText search = (EditText) activity.findViewById(R.id.editTextpoojalist);
+        search.setText("kATHA");
+        assertEquals("[Katha]", rows(list, 1, R.id.tv_bhagwan).toString());
+        search.setText("");
+        rows(list, 2, R.id.tv_bhagwan);
+        ListAdapter shown = list.getAdapter();
         activity.findViewById(R.id.refreshButton).performClick();
         waitFor(() -> list.getAdapter() != shown && list.getAdapter().getCount() == 2);
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         categories("video");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please check your internet connection", shadowOf(dialog).getMessage().toString());
@@ -195,43 +203,25 @@ public class ContentTest {
     @Test
     public void job9ItemsOpenByTypeAndDownload() throws Exception {
         HtmlMainListActivity main = categories("video");
-        ListView mainList = (ListView) main.findViewById(R.id.list);
-        rows(mainList, 2, R.id.tv_bhagwan);
-        Intent next = tapRow(main, mainList, 0);
+        ListView categories = (ListView) main.findViewById(R.id.list);
+        rows(categories, 2, R.id.tv_bhagwan);
+        Intent next = tapRow(categories, 0);
         assertEquals("101", next.getStringExtra("id"));
-        HtmlListActivity videos = Robolectric.buildActivity(HtmlListActivity.class, next).setup().get();
-        ListView list = (ListView) videos.findViewById(R.id.list);
-        assertEquals("Morning Aarti Video", rows(list, 2, R.id.titlevideo).get(0));
-        row(list, 0).findViewById(R.id.textLayout).performClick();
-        Intent open = shadowOf(videos).getNextStartedActivity();
+        Intent open = openFirstItem(Robolectric.buildActivity(HtmlListActivity.class, next).setup().get(), "Morning Aarti Video");
         assertEquals(HtmlDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").endsWith("/Videos/morning-aarti.mp4"));
-
-        HtmlListActivity puja = items("501", "PujaPath");
-        list = (ListView) puja.findViewById(R.id.list);
-        rows(list, 2, R.id.titlevideo);
-        row(list, 0).findViewById(R.id.textLayout).performClick();
-        open = shadowOf(puja).getNextStartedActivity();
+        open = openFirstItem(items("501", "PujaPath"), "Morning Puja Vidhi");
         assertEquals(HtmlDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").endsWith("/Files/puja-morning.html"));
-
-        HtmlListActivity ebook = items("201", "jeevanParichay");
-        list = (ListView) ebook.findViewById(R.id.list);
-        rows(list, 2, R.id.titlevideo);
-        row(list, 0).findViewById(R.id.textLayout).performClick();
-        open = shadowOf(ebook).getNextStartedActivity();
+        open = openFirstItem(items("201", "jeevanParichay"), "Life of the Saint");
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/Files/jeevan-parichay.pdf"));
-
         HtmlListActivity audio = items("401", "audio");
-        list = (ListView) audio.findViewById(R.id.list);
-        assertEquals("Morning Bhajan", rows(list, 2, R.id.titlevideo).get(0));
-        row(list, 0).findViewById(R.id.textLayout).performClick();
-        open = shadowOf(audio).getNextStartedActivity();
+        open = openFirstItem(audio, "Morning Bhajan");
         assertEquals(AudioViewPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("videoid").endsWith("/Files/morning%20bhajan.mp3"));
 
-        row(list, 0).findViewById(R.id.downloadImage).performClick();
+        row((ListView) audio.findViewById(R.id.list), 0).findViewById(R.id.downloadImage).performClick();
         Intent service = shadowOf(audio).getNextStartedService();
         assertEquals(SimpleDownload.class.getName(), service.getComponent().getClassName());
         assertEquals("Download Complete", download(service));
@@ -245,14 +235,14 @@ public class ContentTest {
         AudioTabActivity activity = Robolectric.buildActivity(AudioTabActivity.class).setup().get();
         ListView categories = list(tab(activity, 0));
         assertEquals("[Bhajan, Aarti]", rows(categories, 2, R.id.tv_bhagwan).toString());
-        Intent open = tapRow(activity, categories, 1);
+        Intent open = tapRow(categories, 1);
         assertEquals(HtmlListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("402", open.getStringExtra("id"));
         assertEquals("audio", open.getStringExtra("activityType"));
 
         ListView downloaded = list(tab(activity, 1));
         assertEquals("[Deep Aarti.mp3]", rows(downloaded, 1, R.id.titlevideo).toString());
-        open = tapRow(activity, downloaded, 0);
+        open = tapRow(downloaded, 0);
         assertEquals(AudioViewPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Deep Aarti", open.getStringExtra("title"));
         assertEquals(file(".mp/audio/Deep Aarti.mp3").getAbsolutePath(), open.getStringExtra("videoid"));
@@ -297,7 +287,7 @@ public class ContentTest {
         EbookTabActivity activity = Robolectric.buildActivity(EbookTabActivity.class).setup().get();
         ListView categories = list(tab(activity, 0));
         assertEquals("[Jeevan Parichay, Stotra Sangrah]", rows(categories, 2, R.id.tv_bhagwan).toString());
-        Intent next = tapRow(activity, categories, 0);
+        Intent next = tapRow(categories, 0);
         assertEquals("jeevanParichay", next.getStringExtra("activityType"));
         HtmlListActivity items = Robolectric.buildActivity(HtmlListActivity.class, next).setup().get();
         ListView list = (ListView) items.findViewById(R.id.list);
@@ -308,7 +298,7 @@ public class ContentTest {
         activity = Robolectric.buildActivity(EbookTabActivity.class).setup().get();
         ListView downloaded = list(tab(activity, 1));
         assertEquals("[Life of the Saint.pdf]", rows(downloaded, 1, R.id.titlevideo).toString());
-        Intent open = tapRow(activity, downloaded, 0);
+        Intent open = tapRow(downloaded, 0);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertEquals(file(".mp/eBook/Life of the Saint.pdf").getAbsolutePath(), open.getData().getPath());
@@ -333,18 +323,6 @@ public class ContentTest {
         list = (ListView) items("999999", "PujaPath").findViewById(R.id.list);
         assertEquals("[Stored item]", rows(list, 1, R.id.titlevideo).toString());
         assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void filtersIgnoreCaseAndEmptyRestoresAll() throws Exception {
-        HtmlMainListActivity activity = categories("video");
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        rows(list, 2, R.id.tv_bhagwan);
-        EditText search = (EditText) activity.findViewById(R.id.editTextpoojalist);
-        search.setText("pRAVACHAN");
-        assertEquals("[Pravachan Videos]", rows(list, 1, R.id.tv_bhagwan).toString());
-        search.setText("");
-        rows(list, 2, R.id.tv_bhagwan);
     }
 
     @Test
