@@ -149,15 +149,14 @@ public class ContentTest {
         return (ListView) fragment.getView().findViewById(R.id.list);
     }
 
-    /** Runs SimpleDownload with the intent and returns the text of the notification it ends with. */
+    /** Runs SimpleDownload with the intent until it stops itself; returns the text of its last notification. */
     private static String download(Intent intent) throws Exception {
-        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        final int before = shadowOf(nm).getAllNotifications().size();
-        Robolectric.buildService(SimpleDownload.class, intent).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(nm).getAllNotifications().size() > before
-                && !shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("Downloading"));
-        return shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+        SimpleDownload service = Robolectric.buildService(SimpleDownload.class, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0).extras.getString(Notification.EXTRA_TEXT);
     }
 
     private static File file(String path) {
