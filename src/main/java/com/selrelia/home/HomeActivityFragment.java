@@ -300,7 +300,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                radioGroup.check(position);
+                radioGroup.check(position % imageIdList.size());
             }
 
             @Override

@@ -1,0 +1,137 @@
+package com.selrelia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.selrelia.AddBreakingNews;
+import com.selrelia.BackEnd;
+import com.selrelia.R;
+import com.selrelia.localDatabase.DatabaseFunctions;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 3: the home screen's slides and breaking news, and adding breaking news. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        BackEnd.start();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            // paused frames: a pending layout holds back the main looper's messages until the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsSlidesHeadlinesGradientAndBadge() throws Exception {
+        JSONObject server = new JSONObject(new Scanner(new URL(BackEnd.start() + "web.php?type=get_slides")
+                .openStream(), "UTF-8").useDelimiter("\\A").next());
+        String[] headlines = server.getJSONObject("breaking_news").getString("title").split("#");
+        new DatabaseFunctions(RuntimeEnvironment.getApplication()).insertNotificationData(new JSONArray(
+                "[{NotifyId:1,NotifyText:a,NotifyImage:'',NotifyLang:english,NotifyType:Hindu},"
+                        + "{NotifyId:2,NotifyText:b,NotifyImage:'',NotifyLang:hindi,NotifyType:Hindu},"
+                        + "{NotifyId:3,NotifyText:c,NotifyImage:'',NotifyLang:english,NotifyType:Jain}]"));
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RadioGroup radios = (RadioGroup) home.findViewById(R.id.radiogroup);
+        waitFor(() -> text(home, R.id.tv_breaking_news).length() > 0);
+
+        int slides = server.getJSONArray("details").length();
+        assertEquals(slides, radios.getChildCount());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+        assertTrue(pager.getAdapter().getCount() >= slides);
+        assertEquals(0, radios.getCheckedRadioButtonId());
+        assertEquals(headlines[0], text(home, R.id.tv_breaking_news));
+        assertEquals(server.getJSONObject("breaking_news").getString("description"), text(home, R.id.tv_breaking_news_desc));
+        assertTrue(home.findViewById(R.id.main_layout).getBackground() instanceof ShapeDrawable);
+        assertEquals("2", text(home, R.id.newsCountTextView));
+        // the slider scrolls on by itself (Robolectric draws no frames, so its smooth scroll never
+        // reaches the indicator); the headlines cycle
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(page + 1, pager.getCurrentItem());
+        waitFor(() -> text(home, R.id.tv_breaking_news).equals(headlines[1]));
+        assertEquals(headlines[1], text(home, R.id.tv_breaking_news));
+    }
+
+    private static AddBreakingNews openAddBreakingNews() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ((RadioGroup) home.findViewById(R.id.radiogroup)).getChildCount() > 0);
+        home.findViewById(R.id.add_breaking_news).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddBreakingNews.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AddBreakingNews.class, intent).setup().get();
+    }
+
+    @Test
+    public void blankTitleOrDescriptionIsRefused() throws Exception {
+        AddBreakingNews add = openAddBreakingNews();
+        ((TextView) add.findViewById(R.id.et_title)).setText("");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("This field can not be blanck", ((TextInputLayout) add.findViewById(R.id.layout_title)).getError());
+        ((TextView) add.findViewById(R.id.et_title)).setText("Some title");
+        ((TextView) add.findViewById(R.id.et_description)).setText("");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("This field can not be blanck", ((TextInputLayout) add.findViewById(R.id.layout_description)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void submittedBreakingNewsShowsOnHome() throws Exception {
+        final AddBreakingNews add = openAddBreakingNews();
+        String title = "Fair on " + System.nanoTime() + "#Second headline";
+        ((TextView) add.findViewById(R.id.et_title)).setText(title);
+        ((TextView) add.findViewById(R.id.et_description)).setText("Details " + title);
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(add::isFinishing);
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
+        waitFor(() -> text(home, R.id.tv_breaking_news).equals(title.split("#")[0]));
+        assertEquals(title.split("#")[0], text(home, R.id.tv_breaking_news));
+        assertEquals("Details " + title, text(home, R.id.tv_breaking_news_desc));
+    }
+}
