@@ -323,7 +323,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
             radioGroup.removeAllViews();
             for (int i = 0; i < imageIdList.size(); i++) {
                 RadioButton radioButton = new RadioButton(getActivity());
-                // The button id equals the slide index so that radioGroup.check(position) can
+                // The button id equals the slide index so that radioGroup.check(position % size) can
                 // select it by number.
                 radioButton.setId(i);
                 // Indicator buttons are drawn at half size.
