@@ -234,7 +234,7 @@ final class BackEndData {
                 Map<String, Object> r = rows.get(i);
                 String text = (r.get("title") + "\n" + r.get("title_english") + "\n" + r.get("description"))
                         .toLowerCase(Locale.ROOT);
-                if (text.contains(search)) {
+                if (text.contains(search) && !BackEndServer.emptyLists) {
                     found.add(r);
                 }
             }

@@ -29,6 +29,8 @@ import java.util.concurrent.ThreadFactory;
 public final class BackEndServer implements HttpHandler {
 
     private static String sharedBaseUrl;
+    /** For tests: while true, the notification and darshan lists answer as a server holding none. */
+    public static volatile boolean emptyLists;
 
     private final BackEndData data;
     private final boolean log;

@@ -1,0 +1,131 @@
+package com.selrelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the notification and darshan tests do on the screens: wait, read the cards, add an item. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Lets the main looper run until done holds (10 s at most). Its clock moves on 20 ms a pass:
+     * with frames paused, a laid-out screen's pending traversal holds a sync barrier that keeps
+     * posted work (Volley's answers, the handlers' messages) waiting until the next frame.
+     */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lays the list out at the given height and returns the items of the cards it shows. */
+    public static List<Object> cards(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(R.id.card_view);
+            if (card != null) {
+                items.add(card.getTag());
+            }
+        }
+        return items;
+    }
+
+    /**
+     * On an add screen whose file types have arrived: types title and description, picks the
+     * Image type and a w x h image from the gallery, runs the crop stand-in and submits. Returns
+     * the intent the screen then starts.
+     */
+    public static Intent addWithImage(Activity add, String title, int w, int h) throws Exception {
+        ((EditText) add.findViewById(R.id.et_title)).setText(title);
+        ((EditText) add.findViewById(R.id.et_description)).setText("About " + title);
+        ((Spinner) add.findViewById(R.id.spinner_file_type)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.findViewById(R.id.btn_select_file).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        ShadowActivity screen = shadowOf(add);
+        ShadowActivity.IntentForResult gallery = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(w, h))));
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        screen.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> add.isFinishing());
+        return screen.getNextStartedActivity();
+    }
+
+    private static File image(int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked" + System.nanoTime() + ".png");
+        OutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** Makes the stand-in's notification and darshan lists empty (true) or whole again. */
+    public static void emptyLists(boolean empty) throws Exception {
+        Class.forName("stubserver.BackEndServer", true, ClassLoader.getSystemClassLoader())
+                .getField("emptyLists").set(null, empty);
+    }
+
+    /** The stand-in's bytes at BASE_URL + path. */
+    public static byte[] get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackEnd.start() + path).openConnection();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
+    }
+
+    /** The stand-in's answer to web.php?type=type with page and an empty search. */
+    public static JSONObject page(String type, int page) throws Exception {
+        return new JSONObject(new String(get("web.php?type=" + type + "&search=&page=" + page), "UTF-8"));
+    }
+}

@@ -1,0 +1,167 @@
+package com.selrelia.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrelia.BackEnd;
+import com.selrelia.FileImageDecoderShadow;
+import com.selrelia.PreviewActivity;
+import com.selrelia.R;
+import com.selrelia.Screens;
+import com.selrelia.model.NotificationResult;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 5 and 6: the notification list, its detail screen and adding a notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileImageDecoderShadow.class)
+public class NotificationJobsTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        BackEnd.start();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static RecyclerView loadedList(NotificationActivity screen) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        return list;
+    }
+
+    @Test
+    public void listThenTapOpensTheDetail() throws Exception {
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = loadedList(screen);
+        Screens.cards(list, 5000);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_notification_title);
+            if ("Festival lights".equals(title.getText().toString())) {
+                card = list.getChildAt(i);
+            }
+        }
+        card.performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, open).setup().get();
+        assertEquals("Festival lights", detail.tvTitle.getText().toString());
+        assertEquals("The temple will be lit for the festival week.", detail.tvDetail.getText().toString());
+        assertEquals("2017-05-09 20:00:00", detail.tvDate.getText().toString());
+        assertEquals(View.VISIBLE, detail.ivImage.getVisibility());
+
+        detail.tvNotificationShare.performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Festival lights\n\nThe temple will be lit"));
+        detail.ivImage.performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("notification1.png", preview.getStringExtra("Image"));
+    }
+
+    @Test
+    public void addWithAnImageFromTheGalleryListsItWithItsPhoto() throws Exception {
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        loadedList(screen);
+        screen.view.performClick();
+        final AddNotification add = Robolectric.buildActivity(AddNotification.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Screens.waitFor(() -> add.sFileType.getCount() == 6 && add.sFileType.getSelectedItemPosition() == 0);
+        String title = "Notice " + System.nanoTime();
+        Intent back = Screens.addWithImage(add, title, 40, 30);
+
+        RecyclerView list = loadedList(Robolectric.buildActivity(NotificationActivity.class, back).setup().get());
+        NotificationResult added = (NotificationResult) Screens.cards(list, 800).get(0);
+        assertEquals(title, added.getTitle());
+        assertEquals(2, added.getNotification_type());
+        assertTrue(added.getPhoto().startsWith("notification_photo"));
+        byte[] photo = Screens.get("Images/" + added.getPhoto());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals(40, uploaded.getWidth());
+        assertEquals(30, uploaded.getHeight());
+    }
+
+    @Test
+    public void addRefusesBlankFieldsAndWrongFileTypes() throws Exception {
+        final AddNotification add = Robolectric.buildActivity(AddNotification.class).setup().get();
+        Screens.waitFor(() -> add.sFileType.getCount() == 6 && add.sFileType.getSelectedItemPosition() == 0);
+        String title = "Refused " + System.nanoTime();
+        add.bSubmit.performClick();
+        assertEquals("This field is required", add.layTitle.getError().toString());
+        add.eTitle.setText(title);
+        add.bSubmit.performClick();
+        assertEquals("This field is required", add.layDescription.getError().toString());
+        add.eDescription.setText("Some text");
+        add.bSubmit.performClick();
+        assertEquals("Please select file type", ShadowToast.getTextOfLatestToast());
+        add.sFileType.setSelection(3);
+        add.bSubmit.performClick();
+        assertEquals("You can send only text or image type notification.", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        assertFalse(new String(Screens.get("web.php?type=get_notification_list&page=0&search=" + title.replace(' ', '+')), "UTF-8").contains(title));
+    }
+
+    @Test
+    public void nextPageIsAskedWithTheLoadedCount() throws Exception {
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        final RecyclerView list = loadedList(screen);
+        Screens.cards(list, 600);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() > 11);
+        List<Integer> shown = new ArrayList<Integer>();
+        for (Object item : Screens.cards(list, 20000)) {
+            shown.add(((NotificationResult) item).getNotification_id());
+        }
+        List<Integer> served = new ArrayList<Integer>();
+        for (int page : new int[]{0, 10}) {
+            JSONArray rows = Screens.page("get_notification_list", page).getJSONArray("details");
+            for (int i = 0; i < rows.length(); i++) {
+                served.add(rows.getJSONObject(i).getInt("notification_id"));
+            }
+        }
+        assertEquals(served, shown);
+    }
+
+    @Test
+    public void anEmptyServerListShowsTheServersMessage() throws Exception {
+        Screens.emptyLists(true);
+        try {
+            Robolectric.buildActivity(NotificationActivity.class).setup();
+            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals("No notification found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            Screens.emptyLists(false);
+        }
+    }
+}
