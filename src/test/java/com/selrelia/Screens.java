@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +81,7 @@ public final class Screens {
         ((EditText) add.findViewById(R.id.et_title)).setText(title);
         ((EditText) add.findViewById(R.id.et_description)).setText("About " + title);
         ((Spinner) add.findViewById(R.id.spinner_file_type)).setSelection(2);
+        // The next frame's layout reports the selection (onItemSelected), as before a user's pick.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         add.findViewById(R.id.btn_select_file).performClick();
@@ -124,8 +126,16 @@ public final class Screens {
         return bytes.toByteArray();
     }
 
-    /** The stand-in's answer to web.php?type=type with page and an empty search. */
-    public static JSONObject page(String type, int page) throws Exception {
-        return new JSONObject(new String(get("web.php?type=" + type + "&search=&page=" + page), "UTF-8"));
+    /** The ids of the stand-in's first two pages of web.php?type=type (empty search). */
+    public static List<Integer> servedIds(String type, String idKey) throws Exception {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int page : new int[]{0, 10}) {
+            JSONArray rows = new JSONObject(new String(get("web.php?type=" + type + "&search=&page=" + page), "UTF-8"))
+                    .getJSONArray("details");
+            for (int i = 0; i < rows.length(); i++) {
+                ids.add(rows.getJSONObject(i).getInt(idKey));
+            }
+        }
+        return ids;
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrelia.BackEnd;
 import com.selrelia.FileImageDecoderShadow;
@@ -21,7 +20,6 @@ import com.selrelia.R;
 import com.selrelia.Screens;
 import com.selrelia.model.NotificationResult;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 5 and 6: the notification list, its detail screen and adding a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +59,9 @@ public class NotificationJobsTest {
     public void listThenTapOpensTheDetail() throws Exception {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = loadedList(screen);
-        Screens.cards(list, 5000);
-        View card = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_notification_title);
-            if ("Festival lights".equals(title.getText().toString())) {
-                card = list.getChildAt(i);
-            }
-        }
+        List<Object> cards = Screens.cards(list, 5000);
+        View card = list.getChildAt(cards.indexOf(cards.stream()
+                .filter(n -> ((NotificationResult) n).getTitle().equals("Festival lights")).findFirst().get()));
         card.performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, open).setup().get();
@@ -132,29 +125,15 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void nextPageIsAskedWithTheLoadedCount() throws Exception {
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        final RecyclerView list = loadedList(screen);
+    public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
+        final RecyclerView list = loadedList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
         Screens.cards(list, 600);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 10000);
         Screens.waitFor(() -> list.getAdapter().getItemCount() > 11);
-        List<Integer> shown = new ArrayList<Integer>();
-        for (Object item : Screens.cards(list, 20000)) {
-            shown.add(((NotificationResult) item).getNotification_id());
-        }
-        List<Integer> served = new ArrayList<Integer>();
-        for (int page : new int[]{0, 10}) {
-            JSONArray rows = Screens.page("get_notification_list", page).getJSONArray("details");
-            for (int i = 0; i < rows.length(); i++) {
-                served.add(rows.getJSONObject(i).getInt("notification_id"));
-            }
-        }
-        assertEquals(served, shown);
-    }
+        assertEquals(Screens.servedIds("get_notification_list", "notification_id"), Screens.cards(list, 20000).stream()
+                .map(n -> ((NotificationResult) n).getNotification_id()).collect(Collectors.toList()));
 
-    @Test
-    public void anEmptyServerListShowsTheServersMessage() throws Exception {
         Screens.emptyLists(true);
         try {
             Robolectric.buildActivity(NotificationActivity.class).setup();
