@@ -3,6 +3,7 @@ package com.selrelia.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selrelia.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,6 @@ import com.selrelia.localDatabase.DatabaseFunctions;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,15 +49,6 @@ public class HomeScreenTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            // paused frames: a pending layout holds back the main looper's messages until the next frame
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private static String text(HomeActivity home, int id) {
