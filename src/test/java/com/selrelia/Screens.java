@@ -57,6 +57,13 @@ public final class Screens {
         }
     }
 
+    /** The screen's card list once its first page (10 items) has arrived. */
+    public static RecyclerView loadedList(Activity screen) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        return list;
+    }
+
     /** Lays the list out at the given height and returns the items of the cards it shows. */
     public static List<Object> cards(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -46,16 +46,10 @@ public class DarshanJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private static RecyclerView loadedList(DarshanActivity screen) throws Exception {
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() >= 10);
-        return list;
-    }
-
     @Test
     public void tapOpensTheDetailAndAnAddedDarshanIsListedWithItsPhoto() throws Exception {
         DarshanActivity screen = Robolectric.buildActivity(DarshanActivity.class).setup().get();
-        RecyclerView list = loadedList(screen);
+        RecyclerView list = Screens.loadedList(screen);
         List<Object> cards = Screens.cards(list, 5000);
         View card = list.getChildAt(cards.indexOf(cards.stream()
                 .filter(d -> ((DarshanResult) d).getTitle().equals("Rajbhog darshan")).findFirst().get()));
@@ -78,7 +72,7 @@ public class DarshanJobsTest {
         String title = "Darshan " + System.nanoTime();
         Intent back = Screens.addWithImage(add, title, 20, 10);
         DarshanResult added = (DarshanResult) Screens.cards(
-                loadedList(Robolectric.buildActivity(DarshanActivity.class, back).setup().get()), 800).get(0);
+                Screens.loadedList(Robolectric.buildActivity(DarshanActivity.class, back).setup().get()), 800).get(0);
         assertEquals(title, added.getTitle());
         assertEquals(2, added.getDarshan_type());
         assertTrue(Screens.get("Images/" + added.getPhoto()).length > 0);
@@ -104,7 +98,7 @@ public class DarshanJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        final RecyclerView list = loadedList(Robolectric.buildActivity(DarshanActivity.class).setup().get());
+        final RecyclerView list = Screens.loadedList(Robolectric.buildActivity(DarshanActivity.class).setup().get());
         Screens.cards(list, 600);
         list.scrollBy(0, 10000);
         Screens.waitFor(() -> list.getAdapter().getItemCount() > 11);

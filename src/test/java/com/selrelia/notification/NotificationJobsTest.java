@@ -49,16 +49,10 @@ public class NotificationJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private static RecyclerView loadedList(NotificationActivity screen) throws Exception {
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() >= 10);
-        return list;
-    }
-
     @Test
     public void listThenTapOpensTheDetail() throws Exception {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        RecyclerView list = loadedList(screen);
+        RecyclerView list = Screens.loadedList(screen);
         List<Object> cards = Screens.cards(list, 5000);
         View card = list.getChildAt(cards.indexOf(cards.stream()
                 .filter(n -> ((NotificationResult) n).getTitle().equals("Festival lights")).findFirst().get()));
@@ -83,7 +77,7 @@ public class NotificationJobsTest {
     @Test
     public void addWithAnImageFromTheGalleryListsItWithItsPhoto() throws Exception {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        loadedList(screen);
+        Screens.loadedList(screen);
         screen.view.performClick();
         final AddNotification add = Robolectric.buildActivity(AddNotification.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -91,7 +85,7 @@ public class NotificationJobsTest {
         String title = "Notice " + System.nanoTime();
         Intent back = Screens.addWithImage(add, title, 40, 30);
 
-        RecyclerView list = loadedList(Robolectric.buildActivity(NotificationActivity.class, back).setup().get());
+        RecyclerView list = Screens.loadedList(Robolectric.buildActivity(NotificationActivity.class, back).setup().get());
         NotificationResult added = (NotificationResult) Screens.cards(list, 800).get(0);
         assertEquals(title, added.getTitle());
         assertEquals(2, added.getNotification_type());
@@ -126,7 +120,7 @@ public class NotificationJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        final RecyclerView list = loadedList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
+        final RecyclerView list = Screens.loadedList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
         Screens.cards(list, 600);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 10000);
