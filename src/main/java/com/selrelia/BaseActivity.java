@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -25,6 +26,21 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean retValue = true;
+        switch (item.getItemId()) {
+            //Up button
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                retValue = super.onOptionsItemSelected(item);
+                break;
+        }
+        return retValue;
     }
 
     /**

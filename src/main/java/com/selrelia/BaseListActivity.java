@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,6 +43,21 @@ public abstract class BaseListActivity extends ActionBarActivity {
             }
         });
         setAdaptorToList();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean retValue = true;
+        switch (item.getItemId()) {
+            //Up button
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                retValue = super.onOptionsItemSelected(item);
+                break;
+        }
+        return retValue;
     }
 
     /**

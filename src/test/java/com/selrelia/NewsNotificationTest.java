@@ -121,9 +121,11 @@ public class NewsNotificationTest {
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
         assertEquals("The annual festival starts on Sunday with the morning puja.",
                 shadowOf(nm).getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Free health camp in the temple hall this Saturday.", shadowOf(nm).getNotification(0).tickerText.toString());
+        Notification plain = shadowOf(nm).getNotification(0);
+        assertEquals(app.getString(R.string.app_name), plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Free health camp in the temple hall this Saturday.", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(DisplayNotificationActivity.class.getName(),
-                shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(plain.contentIntent).getSavedIntent().getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("3", text(home.getWindow().getDecorView(), R.id.newsCountTextView));

@@ -164,7 +164,8 @@ public class GetNotificationService extends IntentService {
             notification = new Notification(icon, contentTitle, when);
         }
 
-        context.getString(R.string.app_name);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, context.getString(R.string.app_name));
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, notification.tickerText);
         Intent notificationIntent = new Intent(context, DisplayNotificationActivity.class);
         notificationIntent.putExtra("notification_type", "Notification");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

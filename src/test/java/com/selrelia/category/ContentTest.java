@@ -309,6 +309,14 @@ public class ContentTest {
         list = (ListView) items("999999", "PujaPath").findViewById(R.id.list);
         assertEquals("[Stored item]", rows(list, 1, R.id.titlevideo).toString());
         assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
+
+        // Offline the item list loads nothing, and its search box still takes text.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        HtmlListActivity offline = items("501", "PujaPath");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) offline.findViewById(R.id.editTextpoojalist)).setText("m");
+        assertEquals(0, ((ListView) offline.findViewById(R.id.list)).getCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.selrelia.category.htmlData.HtmlMainListActivity;
 import com.selrelia.darshan.DarshanActivity;
 import com.selrelia.newsNotification.DisplayNotificationActivity;
 import com.selrelia.notification.NotificationActivity;
+import com.selrelia.notification.NotificationDetailActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -140,6 +142,18 @@ public class NavigationTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(TILES.length + DRAWER.length, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void upArrowClosesListAndDetailScreens() {
+        home.findViewById(R.id.videoLayout).performClick();
+        Activity list = Robolectric.buildActivity(HtmlMainListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity detail = Robolectric.buildActivity(NotificationDetailActivity.class).setup().get();
+        for (Activity screen : new Activity[] {list, detail}) {
+            assertFalse(screen.isFinishing());
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
     }
 
     @Test

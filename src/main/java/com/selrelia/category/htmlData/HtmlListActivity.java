@@ -93,7 +93,10 @@ public class HtmlListActivity extends BaseListActivity {
 
     @Override
     protected void filterTextInList(String filterString) {
-        htmlListAdapter.filter(filterString);
+        // the adapter exists only once the list has been loaded
+        if (htmlListAdapter != null) {
+            htmlListAdapter.filter(filterString);
+        }
     }
 
     private class BhagwanListAsyncTask extends AsyncTask<Void, Void, Void> {
