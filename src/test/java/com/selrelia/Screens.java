@@ -60,6 +60,7 @@ public final class Screens {
     /** The screen's card list once its first page (10 items) has arrived. */
     public static RecyclerView loadedList(Activity screen) throws Exception {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        list.setItemAnimator(null); // with frames paused, a row animating out would stay among the children
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         return list;
     }
