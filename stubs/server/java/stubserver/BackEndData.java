@@ -78,7 +78,8 @@ final class BackEndData {
     synchronized Map<String, Object> web(RequestParams p) {
         String type = p.get("type");
         if (type.equals("get_slides")) {
-            return Json.obj("success", true, "details", slides, "breaking_news", breakingNews);
+            return Json.obj("success", true, "details", BackEndServer.emptyLists ? new ArrayList<Object>() : slides,
+                    "breaking_news", BackEndServer.noBreakingNews ? null : breakingNews);
         } else if (type.equals("add_breaking_news")) {
             if (p.get("title").isEmpty() || p.get("description").isEmpty()) {
                 return failure("Title and description are required");

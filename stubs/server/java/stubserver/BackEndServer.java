@@ -29,8 +29,10 @@ import java.util.concurrent.ThreadFactory;
 public final class BackEndServer implements HttpHandler {
 
     private static String sharedBaseUrl;
-    /** For tests: while true, the notification and darshan lists answer as a server holding none. */
+    /** For tests: while true, the notification, darshan and slide lists answer as a server holding none. */
     public static volatile boolean emptyLists;
+    /** For tests: while true, get_slides answers without breaking news. */
+    public static volatile boolean noBreakingNews;
 
     private final BackEndData data;
     private final boolean log;

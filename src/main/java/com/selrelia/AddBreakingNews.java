@@ -88,12 +88,12 @@ public class AddBreakingNews extends BaseActivity implements View.OnClickListene
             if (breakingNewsResult != null) {
                 setDetail();
             }
-            inputTitle.addTextChangedListener(new MyTextWatcher(inputTitle));
-            inputDescription.addTextChangedListener(new MyTextWatcher(inputDescription));
-
-            bSubmit.setOnClickListener(this);
-            bCancel.setOnClickListener(this);
         }
+        inputTitle.addTextChangedListener(new MyTextWatcher(inputTitle));
+        inputDescription.addTextChangedListener(new MyTextWatcher(inputDescription));
+
+        bSubmit.setOnClickListener(this);
+        bCancel.setOnClickListener(this);
     }
 
     private void setDetail() {
@@ -163,6 +163,7 @@ public class AddBreakingNews extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NotificationUtils.showNotificationToast(AddBreakingNews.this, "Something Wrong, Please try again!");
                 }
             }
         }
@@ -188,12 +189,16 @@ public class AddBreakingNews extends BaseActivity implements View.OnClickListene
                     if (TextUtils.isEmpty((inputTitle.getText()))) {
                         layoutTitle.setError("This field can not be blanck");
                         inputTitle.requestFocus();
+                    } else {
+                        layoutTitle.setError(null);
                     }
                     break;
                 case R.id.et_description:
                     if (TextUtils.isEmpty((inputDescription.getText()))) {
                         layoutDescription.setError("This field can not be blanck");
                         inputDescription.requestFocus();
+                    } else {
+                        layoutDescription.setError(null);
                     }
                     break;
             }

@@ -111,6 +111,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         try {
             is = (InputStream) new URL(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto()).openStream();
             remote_picture = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -115,7 +115,7 @@ public final class Screens {
         return file;
     }
 
-    /** Makes the stand-in's notification and darshan lists empty (true) or whole again. */
+    /** Makes the stand-in's notification, darshan and slide lists empty (true) or whole again. */
     public static void emptyLists(boolean empty) throws Exception {
         Class.forName("stubserver.BackEndServer", true, ClassLoader.getSystemClassLoader())
                 .getField("emptyLists").set(null, empty);

@@ -298,6 +298,12 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mHandleMessageReceiver);
+        super.onDestroy();
+    }
+
     private void gcmRegister() {
         final String regId;
         // Make sure the device has the proper dependencies.

@@ -89,6 +89,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
     @Bind(R.id.add_breaking_news)
     View vAddBreakingNews;
     private ProgressDialog pDialog;
+    private Thread newsThread;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,6 +135,15 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
             newsCountTextView.setVisibility(View.GONE);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the headline cycle of this view ends with it
+        if (newsThread != null) {
+            newsThread.interrupt();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -262,7 +272,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         final String[] news = breakingNewsResult.getTitle().split("#");
         final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.flash_translate);
         tBreakingNews.startAnimation(animation);
-        Thread thread = new Thread(new Runnable() {
+        newsThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -277,7 +287,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                             i = -1;
                         }
                         // Each headline stays for 4 seconds. The loop has no exit, so the thread
-                        // ends only when sleep or sendMessage throws.
+                        // ends when sleep is interrupted at onDestroyView, or sendMessage throws.
                         Thread.sleep(4000);
                     }
                 } catch (Exception e) {
@@ -285,7 +295,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        thread.start();
+        newsThread.start();
         Shimmer shimmer = new Shimmer();
         shimmer.start(tBreakingNews);
     }
@@ -350,6 +360,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(true);
+            pDialog.show();
         }
 
         protected String doInBackground(Void... arg0) {
@@ -384,10 +395,9 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                             sliderResult.setImage(jObj.getString("image").replaceAll(" ", "%20"));
                             imageIdList.add(sliderResult);
                         }
-                        // getJSONObject throws when "breaking_news" is absent, so such a response
-                        // ends in the catch before the adapter is notified. The null check below
-                        // never sees null.
-                        JSONObject jObj = jsonObject.getJSONObject("breaking_news");
+                        // optJSONObject gives null when "breaking_news" is absent, and the slides
+                        // still show.
+                        JSONObject jObj = jsonObject.optJSONObject("breaking_news");
                         if (jObj != null) {
                             breakingNewsResult = new BreakingNewsResult();
                             breakingNewsResult.setBreaking_news_id(jObj.getInt("breaking_news_id"));
@@ -401,10 +411,10 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                         laySlider.setVisibility(View.VISIBLE);
                         // Centres the pager near Integer.MAX_VALUE / 2, rounded down to a multiple
                         // of the slide count so it opens on slide 0. With 5 slides, 1073741823 % 5
-                        // = 3, giving 1073741820. An empty slide list makes the modulo throw
-                        // ArithmeticException, which lands in the catch below and skips the
-                        // indicator and breaking news.
-                        viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageIdList.size());
+                        // = 3, giving 1073741820. An empty slide list has no page to centre on.
+                        if (!imageIdList.isEmpty()) {
+                            viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageIdList.size());
+                        }
                         setIndicator();
                         if (breakingNewsResult != null) {
                             setBreakingNews();

@@ -191,7 +191,11 @@ public class DisplayNotificationActivity extends BaseListActivity {
                         adapter = new CustomAdapter(mContext, reminderList);
                         mListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        handler2 = new Handler();
+                        // one handler, so a later swipe's timer replaces the earlier one
+                        if (handler2 == null) {
+                            handler2 = new Handler();
+                        }
+                        handler2.removeCallbacks(undoRunnable2);
                         handler2.postDelayed(undoRunnable2, 5000);
                         return new SwipeDismissList.Undoable() {
                             public String getTitle() {
@@ -357,6 +361,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
                 // attaching data adapter to listview
                 adapter = new CustomAdapter(mContext, reminderList);
                 rlist.setVisibility(View.VISIBLE);
+                tvNotification.setVisibility(View.GONE);
                 rlist.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 databaseFunctions.updateNotificationStatus();

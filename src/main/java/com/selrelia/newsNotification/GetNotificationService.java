@@ -118,6 +118,7 @@ public class GetNotificationService extends IntentService {
                 stopserviceapi();
             }
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -146,6 +147,8 @@ public class GetNotificationService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

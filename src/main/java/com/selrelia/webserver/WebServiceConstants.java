@@ -9,7 +9,7 @@ import android.content.Intent;
 public class WebServiceConstants {
 	
 	//Webservice URL's; the system property selrelia.base.url points them at another server
-	public static final String BASE_URL 				= System.getProperty("selrelia.base.url", "http://api-server.example/API/");
+	public static final String BASE_URL 				= System.getProperty("selrelia.base.url", "https://api-server.example/API/");
 	/**
 	 * Ends in "type=", so each URL_* built on it only appends the type. For example,
 	 * URL_GET_DARSHAN_LIST is BASE_URL + "web.php?type=get_darshan_list".

@@ -1,6 +1,7 @@
 package com.selrelia.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.selrelia.Screens.waitFor;
@@ -18,10 +19,15 @@ import android.widget.TextView;
 import com.selrelia.AddBreakingNews;
 import com.selrelia.BackEnd;
 import com.selrelia.R;
+import com.selrelia.Screens;
 import com.selrelia.localDatabase.DatabaseFunctions;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +71,9 @@ public class HomeScreenTest {
                 "[{NotifyId:1,NotifyText:a,NotifyImage:'',NotifyLang:english,NotifyType:Hindu},"
                         + "{NotifyId:2,NotifyText:b,NotifyImage:'',NotifyLang:hindi,NotifyType:Hindu},"
                         + "{NotifyId:3,NotifyText:c,NotifyImage:'',NotifyLang:english,NotifyType:Jain}]"));
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        List<Thread> before = headlineThreads();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = screen.get();
         final RadioGroup radios = (RadioGroup) home.findViewById(R.id.radiogroup);
         waitFor(() -> text(home, R.id.tv_breaking_news).length() > 0);
 
@@ -84,6 +93,48 @@ public class HomeScreenTest {
         assertEquals(page + 1, pager.getCurrentItem());
         waitFor(() -> text(home, R.id.tv_breaking_news).equals(headlines[1]));
         assertEquals(headlines[1], text(home, R.id.tv_breaking_news));
+        // the headline cycle ends with the screen
+        List<Thread> cycles = headlineThreads();
+        cycles.removeAll(before);
+        assertEquals(1, cycles.size());
+        screen.pause().stop().destroy();
+        cycles.get(0).join(5000);
+        assertFalse(cycles.get(0).isAlive());
+    }
+
+    /** The threads that run the home fragment's headline cycle. */
+    private static List<Thread> headlineThreads() {
+        List<Thread> threads = new ArrayList<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(HomeActivityFragment.class.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void slidesShowWithoutBreakingNewsAndBreakingNewsWithoutSlides() throws Exception {
+        Field noBreakingNews = Class.forName("stubserver.BackEndServer", true, ClassLoader.getSystemClassLoader())
+                .getField("noBreakingNews");
+        noBreakingNews.set(null, true);
+        try {
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> ((RadioGroup) home.findViewById(R.id.radiogroup)).getChildCount() > 0);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.layout_slider).getVisibility());
+        } finally {
+            noBreakingNews.set(null, false);
+        }
+        Screens.emptyLists(true);
+        try {
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> text(home, R.id.tv_breaking_news).length() > 0);
+        } finally {
+            Screens.emptyLists(false);
+        }
     }
 
     private static AddBreakingNews openAddBreakingNews() throws Exception {
@@ -97,7 +148,8 @@ public class HomeScreenTest {
 
     @Test
     public void blankTitleOrDescriptionIsRefused() throws Exception {
-        AddBreakingNews add = openAddBreakingNews();
+        // opened without extras, as for a new item
+        AddBreakingNews add = Robolectric.buildActivity(AddBreakingNews.class).setup().get();
         ((TextView) add.findViewById(R.id.et_title)).setText("");
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("This field can not be blanck", ((TextInputLayout) add.findViewById(R.id.layout_title)).getError());
@@ -106,6 +158,8 @@ public class HomeScreenTest {
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("This field can not be blanck", ((TextInputLayout) add.findViewById(R.id.layout_description)).getError());
         assertNull(ShadowDialog.getLatestDialog());
+        add.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(add.isFinishing());
     }
 
     @Test
