@@ -31,6 +31,8 @@ public final class BackEndServer implements HttpHandler {
     private static String sharedBaseUrl;
     /** For tests: while true, the notification and darshan lists answer as a server holding none. */
     public static volatile boolean emptyLists;
+    /** For tests: while true, web.php is not found (404). */
+    public static volatile boolean failWeb;
 
     private final BackEndData data;
     private final boolean log;
@@ -106,7 +108,7 @@ public final class BackEndServer implements HttpHandler {
             int slash = path.lastIndexOf('/');
             String last = path.substring(slash + 1);
             String prefix = path.substring(0, slash + 1);
-            if (last.equals("web.php")) {
+            if (last.equals("web.php") && !failWeb) {
                 sendJson(exchange, data.web(RequestParams.read(exchange)));
                 return;
             }

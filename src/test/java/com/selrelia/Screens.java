@@ -121,6 +121,48 @@ public final class Screens {
                 .getField("emptyLists").set(null, empty);
     }
 
+    /** Makes the stand-in's web.php fail (true) or answer again. */
+    public static void failWeb(boolean fail) throws Exception {
+        Class.forName("stubserver.BackEndServer", true, ClassLoader.getSystemClassLoader())
+                .getField("failWeb").set(null, fail);
+    }
+
+    /** How many of Volley's dispatcher threads are alive. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /**
+     * Scrolls a loaded list to its end and waits for the next page. After each pass, once other
+     * threads have had time to run, the list must hold as many rows as its adapter last told it.
+     */
+    public static void nextPage(final RecyclerView list) throws Exception {
+        final int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int from, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int from, int count) {
+                told[0] -= count;
+            }
+        });
+        list.scrollBy(0, 10000);
+        waitFor(() -> {
+            Thread.sleep(100);
+            assertEquals(told[0], list.getAdapter().getItemCount());
+            return told[0] > 11;
+        });
+    }
+
     /** The stand-in's bytes at BASE_URL + path. */
     public static byte[] get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BackEnd.start() + path).openConnection();

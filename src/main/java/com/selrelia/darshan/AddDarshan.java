@@ -94,6 +94,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
     private String selectedPath = null;
     private Uri uri;
     private DarshanResult darshanResult;
+    private RequestQueue rq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,14 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
 
         ButterKnife.bind(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rq != null) {
+            rq.stop();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -383,6 +392,9 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
     boolean isFirst = true;
 
     private class MyAsyncTask extends AsyncTask<String, Void, String> {
+        /** What made the upload fail, shown in place of the empty answer's parse error. */
+        private Exception error;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -417,7 +429,9 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                 HttpResponse response = httpclient.execute(httppost);
                 MethodUtils methodUtils = new MethodUtils();
                 responseStr = methodUtils.getResult(response);
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
+                error = e;
                 e.printStackTrace();
             }
             return responseStr;
@@ -438,7 +452,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showAlert(AddDarshan.this, "Error: " + e.getMessage(), false);
+                showAlert(AddDarshan.this, "Error: " + (error != null ? error : e).getMessage(), false);
             }
         }
     }
@@ -449,12 +463,13 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             dismissProgress();
             int what = message.getData().getInt("what");
             if (what == 1) {
+                fileTypeResults.addAll((ArrayList<FileTypeResult>) message.obj);
                 typeAdapter.notifyDataSetChanged();
                 if (darshanResult != null) {
                     setDetail();
                 }
             } else if (what == 2) {
-
+                showAlert(AddDarshan.this, message.getData().getString("message"), false);
             } else if (what == 3) {
                 showAlert(AddDarshan.this, message.getData().getString("message"), false);
             } else if (what == 4) {
@@ -486,9 +501,10 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                                 if (object.getBoolean("success")) {
 
                                     JSONArray jsonArray = object.getJSONArray("details");
+                                    ArrayList<FileTypeResult> types = new ArrayList<>();
                                     FileTypeResult result0 = new FileTypeResult();
                                     result0.setFile_type("Select file");
-                                    fileTypeResults.add(result0);
+                                    types.add(result0);
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject detailsObject = new JSONObject();
 
@@ -498,9 +514,11 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                                         result.setFile_type_id(object1.getInt("file_type_id"));
                                         result.setFile_type(object1.getString("file_type"));
 
-                                        fileTypeResults.add(result);
+                                        types.add(result);
                                     }
-                                    handler.sendMessage(getMessage(1, ""));
+                                    Message message = getMessage(1, "");
+                                    message.obj = types;
+                                    handler.sendMessage(message);
 
                                 } else {
                                     handler.sendMessage(getMessage(2, object.getString("message")));
@@ -531,7 +549,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
 
             };
             sr.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1));
-            RequestQueue rq = Volley.newRequestQueue(this);
+            rq = Volley.newRequestQueue(this);
             rq.add(sr);
         }
     }

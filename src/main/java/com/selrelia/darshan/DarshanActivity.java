@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,6 +55,8 @@ public class DarshanActivity extends BaseActivity {
     private AdsHandler adsHandler;
 
     private CommonAdapter ad;
+    /** The screen's one request queue; its threads are stopped when the screen is destroyed. */
+    private RequestQueue queue;
     private ArrayList<DarshanResult> list = new ArrayList<>();
     private String search = "";
     /**
@@ -70,8 +73,15 @@ public class DarshanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_darshan);
         ButterKnife.bind(this);
+        queue = Volley.newRequestQueue(this);
         init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -182,14 +192,9 @@ public class DarshanActivity extends BaseActivity {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         Log.v("Result", response);
-                                        // Drops the trailing placeholder before appending. On the
-                                        // first page the list is empty and nothing is removed.
-                                        if(list.size()!=0)
-                                        {
-                                            list.remove(list.size()-1);
-                                        }
                                         if (jsonObject.getBoolean("success")) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("details");
+                                            ArrayList<DarshanResult> page = new ArrayList<>();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject object = null;
                                                 object = new JSONObject();
@@ -197,9 +202,11 @@ public class DarshanActivity extends BaseActivity {
                                                 result = WebUtils.mDarshanDetailFromJSON(jsonArray.getJSONObject(i));
 
 
-                                                list.add(result);
+                                                page.add(result);
                                             }
-                                            handler.sendMessage(getMessage(1, ""));
+                                            Message message = getMessage(1, "");
+                                            message.obj = page;
+                                            handler.sendMessage(message);
                                         } else {
                                             handler.sendMessage(getMessage(2, jsonObject.getString("message")));
                                         }
@@ -232,20 +239,27 @@ public class DarshanActivity extends BaseActivity {
             };
             // The timeout is 90000 ms per attempt, with Volley's default retry count and backoff.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(this).add(stringRequest);
+            queue.add(stringRequest);
         }
     }
 
     /**
-     * Runs on the main thread. Codes: 1 success, 2 server reported failure, 3 JSON error, 4 null
-     * pointer, 5 network error. Every code closes the progress dialog.
+     * Runs on the main thread. Codes: 1 success, with the page's entries in obj, 2 server reported
+     * failure, 3 JSON error, 4 null pointer, 5 network error. Every code closes the progress dialog.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             dismissProgress();
+            // Drops the trailing placeholder, whatever the outcome. On the first page the list is
+            // empty and nothing is removed.
+            if(list.size()!=0)
+            {
+                list.remove(list.size()-1);
+            }
             int what = msg.getData().getInt("what");
             if (what == 1) {
+                list.addAll((ArrayList<DarshanResult>) msg.obj);
                 ad.notifyDataSetChanged();
                 // With fewer than 10 entries isLoading stays true, so no further page is ever
                 // requested.

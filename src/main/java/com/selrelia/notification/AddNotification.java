@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -93,6 +94,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
     private String strImg = "";
     private String selectedPath = null;
     private NotificationResult notificationResult;
+    private RequestQueue queue;
     boolean isFirst = true;
 
     @Override
@@ -102,6 +104,14 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
         ButterKnife.bind(this);
         init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -427,18 +437,21 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                                         Log.v("Result", response);
                                         if (jsonObject.getBoolean("success")) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("details");
+                                            ArrayList<FileTypeResult> types = new ArrayList<>();
                                             FileTypeResult fileTypeResult=new FileTypeResult();
                                             fileTypeResult.setFile_type("Select file");
-                                            fileTypeResults.add(fileTypeResult);
+                                            types.add(fileTypeResult);
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject object = new JSONObject();
                                                 fileTypeResult = new FileTypeResult();
                                                 object=jsonArray.getJSONObject(i);
                                                 fileTypeResult.setFile_type_id(object.getInt("file_type_id"));
                                                 fileTypeResult.setFile_type(object.getString("file_type"));
-                                                fileTypeResults.add(fileTypeResult);
+                                                types.add(fileTypeResult);
                                             }
-                                            handler.sendMessage(getMessage(1, ""));
+                                            Message message = getMessage(1, "");
+                                            message.obj = types;
+                                            handler.sendMessage(message);
                                         } else {
                                             handler.sendMessage(getMessage(2, jsonObject.getString("message")));
                                         }
@@ -473,7 +486,8 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(this).add(stringRequest);
+            queue = Volley.newRequestQueue(this);
+            queue.add(stringRequest);
         }
     }
     private Handler handler = new Handler(new Handler.Callback() {
@@ -482,12 +496,13 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             dismissProgress();
             int what = msg.getData().getInt("what");
             if (what == 1) {
+                fileTypeResults.addAll((ArrayList<FileTypeResult>) msg.obj);
                 typeAdapter.notifyDataSetChanged();
                 if (notificationResult!=null)
                     setDetail();
 
             } else if (what == 2) {
-                // server reported no success; nothing to show
+                showAlert(AddNotification.this,msg.getData().getString("message"),false);
             } else if (what == 3||what==4||what==5) {
                 showAlert(AddNotification.this,msg.getData().getString("message"),false);
             }
@@ -503,6 +518,9 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
         return m;
     }
     private class MyAsyncTask extends AsyncTask<String, Void, String> {
+        /** What made the upload fail, shown in place of the empty answer's parse error. */
+        private Exception error;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -535,7 +553,9 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                 HttpResponse response = client.execute(post);
                 MethodUtils m = new MethodUtils();
                 result = m.getResult(response);
+                client.getConnectionManager().shutdown();
             } catch (Exception e) {
+                error = e;
                 e.printStackTrace();
             }
             return result;
@@ -557,7 +577,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showAlert(AddNotification.this, "Error: " + e.getMessage(), false);
+                showAlert(AddNotification.this, "Error: " + (error != null ? error : e).getMessage(), false);
             }
         }
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,6 +54,8 @@ public class NotificationActivity extends BaseActivity {
     LinearLayout adsLayout;
     private ArrayList<NotificationResult> list = new ArrayList<>();
     private CommonAdapter ad;
+    /** The screen's one request queue; its threads are stopped when the screen is destroyed. */
+    private RequestQueue queue;
     private String search = "";
     /**
      * Starts true, so scrolling requests nothing until the first page has arrived with at least 10
@@ -67,15 +70,21 @@ public class NotificationActivity extends BaseActivity {
     private AdsHandler adsHandler;
     /**
      * Callback run on the thread that created the activity. The code comes from the "what" entry
-     * of the data bundle: 1 page parsed, 2 server reported failure, 3 bad JSON, 4 null value while
-     * parsing, 5 Volley error. Every message closes the progress dialog.
+     * of the data bundle: 1 page parsed (its items in obj), 2 server reported failure, 3 bad JSON,
+     * 4 null value while parsing, 5 Volley error. Every message closes the progress dialog.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             dismissProgress();
+            // Drops the last entry, which is the loading row when paging. On first load the list
+            // is empty and nothing is removed.
+            if (list.size() != 0) {
+                list.remove(list.size() - 1);
+            }
             int what = msg.getData().getInt("what");
             if (what == 1) {
+                list.addAll((ArrayList<NotificationResult>) msg.obj);
                 ad.notifyDataSetChanged();
                 // Paging is re-enabled only once the list holds 10 or more items. After codes 2 to
                 // 5 isLoading stays true, so scrolling sends no further requests.
@@ -83,8 +92,8 @@ public class NotificationActivity extends BaseActivity {
                     isLoading = false;
             } else if (what == 2) {
                 if (list.size() != 0) {
-                    // The worker has already removed the loading row, so its old position equals
-                    // the new list size.
+                    // The loading row was removed above, so its old position equals the new list
+                    // size.
                     ad.notifyItemRemoved(list.size());
                 } else {
                     // With nothing listed yet, the server's own message is shown instead.
@@ -105,7 +114,14 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         ButterKnife.bind(this);
+        queue = Volley.newRequestQueue(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -200,20 +216,18 @@ public class NotificationActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 Log.v("Result", response);
-                                // Drops the last entry, which is the loading row when paging. On
-                                // first load the list is empty and nothing is removed.
-                                if (list.size() != 0) {
-                                    list.remove(list.size() - 1);
-                                }
                                 if (jsonObject.getBoolean("success")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("details");
+                                    ArrayList<NotificationResult> page = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = new JSONObject();
                                         NotificationResult notificationResult = new NotificationResult();
                                         notificationResult = WebUtils.mNotificationDetailFromJSON(jsonArray.getJSONObject(i));
-                                        list.add(notificationResult);
+                                        page.add(notificationResult);
                                     }
-                                    handler.sendMessage(getMessage(1, ""));
+                                    Message message = getMessage(1, "");
+                                    message.obj = page;
+                                    handler.sendMessage(message);
                                 } else {
                                     handler.sendMessage(getMessage(2, jsonObject.getString("message")));
                                 }
@@ -246,7 +260,7 @@ public class NotificationActivity extends BaseActivity {
             // Timeout of 90 s with one retry. Volley's backoff multiplier of 1 doubles the
             // timeout, so the retry waits 180 s.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1f));
-            Volley.newRequestQueue(NotificationActivity.this).add(stringRequest);
+            queue.add(stringRequest);
         }
     }
 

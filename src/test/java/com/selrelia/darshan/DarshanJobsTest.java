@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -98,12 +99,23 @@ public class DarshanJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        final RecyclerView list = Screens.loadedList(Robolectric.buildActivity(DarshanActivity.class).setup().get());
+        long threads = Screens.volleyThreads();
+        ActivityController<DarshanActivity> screen = Robolectric.buildActivity(DarshanActivity.class).setup();
+        final RecyclerView list = Screens.loadedList(screen.get());
         Screens.cards(list, 600);
-        list.scrollBy(0, 10000);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() > 11);
-        assertEquals(Screens.servedIds("get_darshan_list", "darshan_id"), Screens.cards(list, 20000).stream()
-                .map(d -> ((DarshanResult) d).getDarshan_id()).collect(Collectors.toList()));
+        Screens.nextPage(list);
+        List<Integer> served = Screens.servedIds("get_darshan_list", "darshan_id");
+        Screens.failWeb(true);
+        try { // showing the list's end asks for the page after it, which fails
+            assertEquals(served, Screens.cards(list, 20000).stream()
+                    .map(d -> ((DarshanResult) d).getDarshan_id()).collect(Collectors.toList()));
+            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals(served.size(), list.getAdapter().getItemCount());
+        } finally {
+            Screens.failWeb(false);
+        }
+        screen.pause().stop().destroy();
+        Screens.waitFor(() -> Screens.volleyThreads() <= threads);
 
         Screens.emptyLists(true);
         try {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -120,13 +121,24 @@ public class NotificationJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        final RecyclerView list = Screens.loadedList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
+        long threads = Screens.volleyThreads();
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
+        final RecyclerView list = Screens.loadedList(screen.get());
         Screens.cards(list, 600);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 10000);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() > 11);
-        assertEquals(Screens.servedIds("get_notification_list", "notification_id"), Screens.cards(list, 20000).stream()
-                .map(n -> ((NotificationResult) n).getNotification_id()).collect(Collectors.toList()));
+        Screens.nextPage(list);
+        List<Integer> served = Screens.servedIds("get_notification_list", "notification_id");
+        Screens.failWeb(true);
+        try { // showing the list's end asks for the page after it, which fails
+            assertEquals(served, Screens.cards(list, 20000).stream()
+                    .map(n -> ((NotificationResult) n).getNotification_id()).collect(Collectors.toList()));
+            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals(served.size(), list.getAdapter().getItemCount());
+        } finally {
+            Screens.failWeb(false);
+        }
+        screen.pause().stop().destroy();
+        Screens.waitFor(() -> Screens.volleyThreads() <= threads);
 
         Screens.emptyLists(true);
         try {
