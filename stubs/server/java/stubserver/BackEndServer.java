@@ -31,8 +31,6 @@ public final class BackEndServer implements HttpHandler {
     private static String sharedBaseUrl;
     /** For tests: while true, the notification, darshan and slide lists answer as a server holding none. */
     public static volatile boolean emptyLists;
-    /** For tests: while true, the notification, darshan and slide lists answer as a server holding none. */
-    public static volatile boolean emptyLists;
     /** For tests: while true, get_slides answers without breaking news. */
     public static volatile boolean noBreakingNews;
     /** For tests: while true, web.php is not found (404). */
