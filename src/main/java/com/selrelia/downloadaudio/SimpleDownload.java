@@ -25,6 +25,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Started service that downloads the file named in each start command while it shows progress in a
@@ -34,6 +35,8 @@ public class SimpleDownload extends Service {
     private static final String LOG_TAG = "ForegroundService";  
     public String Url, videoId;
 	private PendingIntent resultPendingIntent; 
+	// Downloads started and not yet ended; the service stops when the last one ends.
+	private final AtomicInteger downloadsRunning = new AtomicInteger();
   
   
     @Override  
@@ -44,6 +47,12 @@ public class SimpleDownload extends Service {
     @Override  
     public int onStartCommand(Intent intent, int flags, int startId){  
     	System.out.println("Downloading");
+    		// A sticky restart after the process was killed brings no intent, so nothing to download.
+    		if (intent == null) {
+    			stopSelf(startId);
+    			return START_STICKY;
+    		}
+    		downloadsRunning.incrementAndGet();
     		DownloadVideo downloadVideo = new DownloadVideo(
 				intent, SimpleDownload.this);
 			
@@ -62,6 +71,8 @@ public class SimpleDownload extends Service {
 		NotificationManager mNotifyManager;
 		NotificationCompat.Builder mBuilder;
 		File currentDownloadingFile;
+		InputStream input;
+		OutputStream output;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyymmddhhmmss");
 		String format = simpleDateFormat.format(new Date());
 		int unique_id;
@@ -109,7 +120,7 @@ public class SimpleDownload extends Service {
 					int lenghtOfFile = conection.getContentLength();
 
 					// download the file
-					InputStream input = new BufferedInputStream(url.openStream(),
+					input = new BufferedInputStream(url.openStream(),
 							8192);
 
 					 String[] fileExtension = urlPath.split("\\.(?=[^\\.]+$)");
@@ -135,7 +146,7 @@ public class SimpleDownload extends Service {
 					// Kept so that the catch block can delete a partly written file.
 					currentDownloadingFile = downloadFile;
 							
-					OutputStream output = new FileOutputStream(downloadFile);
+					output = new FileOutputStream(downloadFile);
 					
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -144,9 +155,11 @@ public class SimpleDownload extends Service {
 						total += count;
 						
 						// total is a long, so total * 100 stays in range. For example, 4096 of
-						// 16384 bytes gives 25.
-						mBuilder.setProgress(100, (int) ((total * 100) / lenghtOfFile), false);
-						mBuilder.setContentText((int) ((total * 100) / lenghtOfFile)+"%");
+						// 16384 bytes gives 25. With no length given (-1) the bar stays indeterminate.
+						if (lenghtOfFile > 0) {
+							mBuilder.setProgress(100, (int) ((total * 100) / lenghtOfFile), false);
+							mBuilder.setContentText((int) ((total * 100) / lenghtOfFile)+"%");
+						}
 										
 						
 						mNotifyManager.notify(unique_id, mBuilder.build());
@@ -165,16 +178,22 @@ public class SimpleDownload extends Service {
 					// The flag stops onPostExecute from posting a success notice. The progress
 					// notification is swapped for a failure notice.
 					isFailed = true;
-					Log.e("Error: ", e.getMessage());
+					Log.e("Error: ", String.valueOf(e.getMessage()));
+					try {
+						if (input != null) input.close();
+						if (output != null) output.close();
+					} catch (IOException ignored) {
+					}
 					mNotifyManager.cancel(unique_id);
 					CommonUtils.customGCMDownloadFailNotification(context, "Download Fail");
 					if(currentDownloadingFile != null && currentDownloadingFile.exists()){
 						currentDownloadingFile.delete();
 					}
  					
-					stopForeground(true);
-					
-					   stopSelf();
+					if (downloadsRunning.decrementAndGet() == 0) {
+						stopForeground(true);
+						stopSelf();
+					}
 				}
 		    	
 			return null;
@@ -189,9 +208,11 @@ public class SimpleDownload extends Service {
 				mNotifyManager.cancel(unique_id);
 				CommonUtils.customGCMDownloadSuccessNotification(context, "Download Complete");
 
-				stopForeground(true);
-				
-				   stopSelf();
+				// Another download may still be running; only the last to end leaves the foreground.
+				if (downloadsRunning.decrementAndGet() == 0) {
+					stopForeground(true);
+					stopSelf();
+				}
 			}
 			isFailed = false;
 		}

@@ -14,6 +14,7 @@ import com.selrelia.newsNotification.NotificationData;
 import com.selrelia.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,6 +119,7 @@ public class DatabaseFunctions {
             // counts only type 'Hindu'.
             mDb.update(TABLE_NOTIFICATION, values, T_READ_STATUS + " = ?", new String[]{String.valueOf(0)});
         }
+        cursor.close();
         close();
     }
 
@@ -131,6 +133,7 @@ public class DatabaseFunctions {
             Cursor cursor = mDb.rawQuery(sql, null);
             cursor.moveToFirst();
             badge_count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,9 +180,16 @@ public class DatabaseFunctions {
         if (AartiArray != null) {
             try {
                 // Every row for typeId is removed before the new ones are written. Saved
-                // download_file_path values for that type are therefore lost, because inserts
-                // never set that column. There is no transaction, so a JSON error at element k
-                // keeps the deletion and the first k new rows.
+                // download_file_path values for that type are read first and written back on the
+                // rows with the same aarti_id. There is no transaction, so a JSON error at element
+                // k keeps the deletion and the first k new rows.
+                HashMap<String, String> savedPaths = new HashMap<>();
+                Cursor saved = mDb.rawQuery("SELECT " + AARTI_ID + ", " + DOWNLOAD_FILE_PATH + " FROM " + AARTI_TABLE
+                        + " where " + Arti_TYPE_ID + " = ?", new String[]{typeId});
+                while (saved.moveToNext()) {
+                    savedPaths.put(saved.getString(0), saved.getString(1));
+                }
+                saved.close();
                 mDb.delete(AARTI_TABLE, DatabaseFunctions.Arti_TYPE_ID + " =?", new String[]{typeId});
                 for (int k = 0; k < AartiArray.length(); k++) {
                     JSONObject c = AartiArray.getJSONObject(k);
@@ -198,6 +208,7 @@ public class DatabaseFunctions {
                     cv.put(AARTI_FILE, artiFile);
                     cv.put(Arti_TYPE_ID, typeId);
                     cv.put(T_DATE, currentDate);
+                    cv.put(DOWNLOAD_FILE_PATH, savedPaths.get(artiId));
 
                     // resultCode ends as the row id of the last insert, -1 if that insert failed,
                     // or 0 for an empty or null array.
@@ -261,6 +272,7 @@ public class DatabaseFunctions {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         close();
 
         return contactList;
@@ -291,6 +303,7 @@ public class DatabaseFunctions {
                 arrayList.add(library);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         close();
 
 
@@ -329,6 +342,7 @@ public class DatabaseFunctions {
             valuesList.add(quizModel);
             System.out.println("Values List Type=" + cursor.getString(cursor.getColumnIndex(T_NOTIFY_TYPE)));
         }
+        cursor.close();
         close();
 
         System.out.println("Values List=" + valuesList);

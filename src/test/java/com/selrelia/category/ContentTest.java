@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import com.selrelia.BackEnd;
 import com.selrelia.R;
+import com.selrelia.category.audio.AudioActivityAdapter;
+import com.selrelia.category.audio.AudioData;
+import com.selrelia.category.audio.AudioListActivity;
 import com.selrelia.category.audio.AudioTabActivity;
 import com.selrelia.category.audio.AudioViewPlayerActivity;
 import com.selrelia.category.eBook.EbookTabActivity;
@@ -39,8 +42,11 @@ import com.selrelia.downloadaudio.SimpleDownload;
 import com.selrelia.localDatabase.DatabaseFunctions;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -202,6 +209,10 @@ public class ContentTest {
         open = openFirstItem(items("201", "jeevanParichay"), "Life of the Saint");
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/Files/jeevan-parichay.pdf"));
+        // A saved download path outlives the list's refresh: the item then opens the saved file.
+        String path = file(".mp/eBook/Life of the Saint.pdf").getAbsolutePath();
+        new DatabaseFunctions(RuntimeEnvironment.getApplication()).updateDownloadedFilePath("1201", path);
+        assertEquals(path, openFirstItem(items("201", "jeevanParichay"), "Life of the Saint").getData().getPath());
         HtmlListActivity audio = items("401", "audio");
         open = openFirstItem(audio, "Morning Bhajan");
         assertEquals(AudioViewPlayerActivity.class.getName(), open.getComponent().getClassName());
@@ -232,6 +243,12 @@ public class ContentTest {
         assertEquals(AudioViewPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Deep Aarti", open.getStringExtra("title"));
         assertEquals(file(".mp/audio/Deep Aarti.mp3").getAbsolutePath(), open.getStringExtra("videoid"));
+
+        // The audio list screen hands a tapped file to the player under the key the player reads.
+        AudioListActivity audioList = Robolectric.buildActivity(AudioListActivity.class).setup().get();
+        ListView files = (ListView) audioList.findViewById(R.id.list);
+        files.setAdapter(new AudioActivityAdapter(audioList, Arrays.asList(new AudioData("Deep Aarti", "/a/Deep Aarti.mp3"))));
+        assertEquals("/a/Deep Aarti.mp3", tapRow(files, 0).getStringExtra("videoid"));
     }
 
     @Test
@@ -242,7 +259,8 @@ public class ContentTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioViewPlayerActivity.class)
                 .putExtra("title", "Deep Aarti").putExtra("videoid", url);
-        AudioViewPlayerActivity activity = Robolectric.buildActivity(AudioViewPlayerActivity.class, intent).setup().get();
+        ActivityController<AudioViewPlayerActivity> screen = Robolectric.buildActivity(AudioViewPlayerActivity.class, intent).setup();
+        AudioViewPlayerActivity activity = screen.get();
         final MediaPlayer player = players.get(0);
         final ImageButton button = (ImageButton) activity.findViewById(R.id.ButtonTestPlayPause);
 
@@ -266,6 +284,18 @@ public class ContentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // A source that cannot be opened: the button comes back showing play, and the failure is told.
+        String missing = BackEnd.start() + "Files/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("404"));
+        activity = Robolectric.buildActivity(AudioViewPlayerActivity.class, intent.putExtra("videoid", missing)).setup().get();
+        final ImageButton failed = (ImageButton) activity.findViewById(R.id.ButtonTestPlayPause);
+        failed.performClick();
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.play_icon, shadowOf(failed.getDrawable()).getCreatedFromResId());
+        assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -320,12 +350,31 @@ public class ContentTest {
     }
 
     @Test
-    public void downloadTitleLeavingItsFolderWritesNothingAndFails() throws Exception {
+    public void downloadFailuresAndStopAfterTheLastDownload() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleDownload.class)
                 .putExtra("title", "../../escaped").putExtra("Url", BackEnd.start() + "Files/deep-aarti.mp3");
         assertEquals("Download Fail", download(intent));
         assertFalse(file("escaped.mp3").exists());
         assertFalse(file(".mp/escaped.mp3").exists());
+
+        // A sticky restart brings no intent: the service stops, having nothing to download.
+        final SimpleDownload restarted = Robolectric.buildService(SimpleDownload.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        waitFor(() -> shadowOf(restarted).isStoppedBySelf());
+
+        // Two downloads side by side, one held by a server that never answers: the other's end
+        // leaves the service running until the held one ends too.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Intent held = new Intent(intent).putExtra("title", "Held").putExtra("Url", "http://127.0.0.1:" + silent.getLocalPort() + "/a.mp3");
+            final SimpleDownload service = Robolectric.buildService(SimpleDownload.class, held).create().startCommand(0, 1).get();
+            service.onStartCommand(new Intent(intent).putExtra("title", "Deep Aarti"), 0, 2);
+            final NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(nm).getAllNotifications().stream()
+                    .anyMatch(n -> "Download Complete".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+            assertFalse(shadowOf(service).isStoppedBySelf());
+            silent.close();
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
+        }
     }
 
     @Test

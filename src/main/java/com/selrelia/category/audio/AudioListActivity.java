@@ -10,7 +10,7 @@ import com.selrelia.R;
 
 /**
  * Audio list screen on BaseListActivity. A tap sends the item's file path to
- * AudioViewPlayerActivity under "fileName".
+ * AudioViewPlayerActivity under "videoid", the key the player reads.
  */
 public class AudioListActivity extends BaseListActivity {
     private AudioActivityAdapter audioActivityAdapter;
@@ -28,7 +28,7 @@ public class AudioListActivity extends BaseListActivity {
                     String fileName = ((AudioData) parent.getItemAtPosition(position)).getFilePath();
 
                     Intent intent = new Intent(AudioListActivity.this.getApplicationContext(), AudioViewPlayerActivity.class);
-                    intent.putExtra("fileName", fileName);
+                    intent.putExtra("videoid", fileName);
                     startActivity(intent);
                 }
             });

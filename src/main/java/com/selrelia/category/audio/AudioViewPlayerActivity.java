@@ -37,6 +37,7 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
     private LinearLayout adsLayout;
     BroadcastReceiver broadcastReceiver;
     boolean isPause = false;
+    private AsyncTask<Void, Void, Void> prepareTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,9 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
 
             // prepare() blocks, so it runs off the UI thread. The spinner replaces the button
             // until onPostExecute runs.
-            new AsyncTask<Void, Void, Void>() {
+            prepareTask = new AsyncTask<Void, Void, Void>() {
+                boolean prepared;
+
                 @Override
                 protected void onPreExecute() {
                     pb.setVisibility(View.VISIBLE);
@@ -113,6 +116,15 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
 
+                    // A missing source or a failed prepare leaves the player unprepared: the button
+                    // comes back showing play, and the failure is shown.
+                    if (!prepared) {
+                        pb.setVisibility(View.GONE);
+                        buttonPlayPause.setVisibility(View.VISIBLE);
+                        buttonPlayPause.setImageResource(R.drawable.play_icon);
+                        NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
+                        return;
+                    }
                     // Read only after prepare(). Both the seek and the progress math divide by
                     // this length.
                     mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
@@ -134,6 +146,7 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
                     try {
                         mediaPlayer.setDataSource(vid = getIntent().getExtras().getString("videoid"));
                         mediaPlayer.prepare();
+                        prepared = true;
                     } catch (Exception e) {
                         NotificationUtils.dismissProgressDialog();
                         e.printStackTrace();
@@ -257,6 +270,13 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
         // reaching a later instance.
         unregisterReceiver(broadcastReceiver);
         SharedPreferencesUtil.deletePreferences(activity, "P");
+        // The player is released; a prepare still under way never reaches onPostExecute, and a
+        // pending progress update is dropped, so neither touches the released player.
+        if (prepareTask != null) {
+            prepareTask.cancel(false);
+        }
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
         super.onDestroy();
     }
 }
