@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /** What the notification and darshan tests do on the screens: wait, read the cards, add an item. */
 public final class Screens {
@@ -161,6 +165,41 @@ public final class Screens {
             assertEquals(told[0], list.getAdapter().getItemCount());
             return told[0] > 11;
         });
+    }
+
+    /**
+     * The paging job of a list screen: the first page holds 10 cards, the next page follows
+     * them, a failed page after that leaves only the loaded rows, the screen's request threads
+     * end with it, and an empty list shows the server's message.
+     */
+    public static <A extends Activity> void pagesAndEmptyList(Class<A> screenClass, String type, String idKey,
+            Function<Object, Integer> id, String emptyMessage) throws Exception {
+        long threads = volleyThreads();
+        ActivityController<A> screen = Robolectric.buildActivity(screenClass).setup();
+        final RecyclerView list = loadedList(screen.get());
+        cards(list, 600);
+        assertEquals(10, list.getAdapter().getItemCount());
+        nextPage(list);
+        List<Integer> served = servedIds(type, idKey);
+        failWeb(true);
+        try { // showing the list's end asks for the page after it, which fails
+            assertEquals(served, cards(list, 20000).stream().map(id).collect(Collectors.toList()));
+            waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals(served.size(), list.getAdapter().getItemCount());
+        } finally {
+            failWeb(false);
+        }
+        screen.pause().stop().destroy();
+        waitFor(() -> volleyThreads() <= threads);
+
+        emptyLists(true);
+        try {
+            Robolectric.buildActivity(screenClass).setup();
+            waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals(emptyMessage, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            emptyLists(false);
+        }
     }
 
     /** The stand-in's bytes at BASE_URL + path. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,14 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** Job 7: the darshan list, its detail screen and adding a darshan. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,31 +95,6 @@ public class DarshanJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        long threads = Screens.volleyThreads();
-        ActivityController<DarshanActivity> screen = Robolectric.buildActivity(DarshanActivity.class).setup();
-        final RecyclerView list = Screens.loadedList(screen.get());
-        Screens.cards(list, 600);
-        Screens.nextPage(list);
-        List<Integer> served = Screens.servedIds("get_darshan_list", "darshan_id");
-        Screens.failWeb(true);
-        try { // showing the list's end asks for the page after it, which fails
-            assertEquals(served, Screens.cards(list, 20000).stream()
-                    .map(d -> ((DarshanResult) d).getDarshan_id()).collect(Collectors.toList()));
-            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            assertEquals(served.size(), list.getAdapter().getItemCount());
-        } finally {
-            Screens.failWeb(false);
-        }
-        screen.pause().stop().destroy();
-        Screens.waitFor(() -> Screens.volleyThreads() <= threads);
-
-        Screens.emptyLists(true);
-        try {
-            Robolectric.buildActivity(DarshanActivity.class).setup();
-            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            assertEquals("No darshan found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        } finally {
-            Screens.emptyLists(false);
-        }
+        Screens.pagesAndEmptyList(DarshanActivity.class, "get_darshan_list", "darshan_id", item -> ((DarshanResult) item).getDarshan_id(), "No darshan found");
     }
 }

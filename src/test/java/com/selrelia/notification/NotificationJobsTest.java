@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,14 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** Jobs 5 and 6: the notification list, its detail screen and adding a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,32 +117,6 @@ public class NotificationJobsTest {
 
     @Test
     public void pagesAskForTheLoadedCountAndAnEmptyListShowsTheMessage() throws Exception {
-        long threads = Screens.volleyThreads();
-        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
-        final RecyclerView list = Screens.loadedList(screen.get());
-        Screens.cards(list, 600);
-        assertEquals(10, list.getAdapter().getItemCount());
-        Screens.nextPage(list);
-        List<Integer> served = Screens.servedIds("get_notification_list", "notification_id");
-        Screens.failWeb(true);
-        try { // showing the list's end asks for the page after it, which fails
-            assertEquals(served, Screens.cards(list, 20000).stream()
-                    .map(n -> ((NotificationResult) n).getNotification_id()).collect(Collectors.toList()));
-            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            assertEquals(served.size(), list.getAdapter().getItemCount());
-        } finally {
-            Screens.failWeb(false);
-        }
-        screen.pause().stop().destroy();
-        Screens.waitFor(() -> Screens.volleyThreads() <= threads);
-
-        Screens.emptyLists(true);
-        try {
-            Robolectric.buildActivity(NotificationActivity.class).setup();
-            Screens.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            assertEquals("No notification found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        } finally {
-            Screens.emptyLists(false);
-        }
+        Screens.pagesAndEmptyList(NotificationActivity.class, "get_notification_list", "notification_id", item -> ((NotificationResult) item).getNotification_id(), "No notification found");
     }
 }
