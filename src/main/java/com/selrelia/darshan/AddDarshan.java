@@ -154,7 +154,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             } else if (darshanResult.getDarshan_type() == 3) {
                 ivImage.setImageResource(R.drawable.audio_icon);
             } else if (darshanResult.getDarshan_type() == 4) {
-                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this, WebServiceConstants.VIDEO_URL + darshanResult.getPhoto()));
+                ivImage.setImageBitmap(MethodUtils.getThumbnailFromUrl(this, WebServiceConstants.VIDEO_URL + darshanResult.getPhoto()));
             } else if (darshanResult.getDarshan_type() == 5) {
                 ivImage.setImageResource(R.drawable.pdf_icon);
             }
@@ -482,7 +482,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
     });
 
     private void mWeb() {
-        if (!AppValidation.isInternetAvaillable(this)) {
+        if (!AppValidation.isInternetAvailable(this)) {
             showAlert(this, "Please check your internet connection", true);
         } else {
             showProgress();

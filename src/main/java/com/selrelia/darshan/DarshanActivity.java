@@ -26,7 +26,7 @@ import com.selrelia.BaseActivity;
 import com.selrelia.R;
 import com.selrelia.adapter.CommonAdapter;
 import com.selrelia.helper.AppValidation;
-import com.selrelia.helper.MyException;
+import com.selrelia.helper.ExceptionUtils;
 import com.selrelia.helper.WebUtils;
 import com.selrelia.home.AdsHandler;
 import com.selrelia.model.DarshanResult;
@@ -166,7 +166,7 @@ public class DarshanActivity extends BaseActivity {
      * dialog; later pages rely on the placeholder row.
      */
     private void mWeb(final  String... param) {
-        if (!AppValidation.isInternetAvaillable(this)) {
+        if (!AppValidation.isInternetAvailable(this)) {
             showAlert(this, "Please check your internet connection", true);
 
         } else {
@@ -211,10 +211,10 @@ public class DarshanActivity extends BaseActivity {
                                             handler.sendMessage(getMessage(2, jsonObject.getString("message")));
                                         }
                                     } catch (JSONException e) {
-                                        handler.sendMessage(getMessage(3, MyException.getMessage(e)));
+                                        handler.sendMessage(getMessage(3, ExceptionUtils.getMessage(e)));
                                         e.printStackTrace();
                                     } catch (NullPointerException e) {
-                                        handler.sendMessage(getMessage(4, MyException.getMessage(e)));
+                                        handler.sendMessage(getMessage(4, ExceptionUtils.getMessage(e)));
                                         e.printStackTrace();
                                     }
                                 }
@@ -224,7 +224,7 @@ public class DarshanActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            handler.sendMessage(getMessage(5, MyException.getMessage(error)));
+                            handler.sendMessage(getMessage(5, ExceptionUtils.getMessage(error)));
                             error.printStackTrace();
                         }
                     }

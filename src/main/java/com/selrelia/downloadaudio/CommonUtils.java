@@ -16,7 +16,7 @@ import com.selrelia.R;
  * summary text.
  */
 public class CommonUtils {
-	public static void customGCMDownloadSuccessNotification(Context context,String download_status) {
+	public static void showDownloadSuccessNotification(Context context,String download_status) {
 		// The current millisecond time, cut to int, gives calls in different milliseconds
 		// different ids, so a new notification does not replace an earlier one.
 		int unique_id = (int) System.currentTimeMillis();
@@ -49,7 +49,7 @@ public class CommonUtils {
 	/**
 	 * Same as the success notification, but the summary reads "Download Fail".
 	 */
-	public static void customGCMDownloadFailNotification(Context context, String download_status) {
+	public static void showDownloadFailNotification(Context context, String download_status) {
 		// Time-based id, as in the success notification, so a failure keeps its own entry.
 		int unique_id = (int) System.currentTimeMillis();
 

@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.selrelia.R;
+import com.selrelia.utils.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -53,12 +54,12 @@ public class SimpleDownload extends Service {
     			return START_STICKY;
     		}
     		downloadsRunning.incrementAndGet();
-    		DownloadVideo downloadVideo = new DownloadVideo(
+    		DownloadFileTask downloadTask = new DownloadFileTask(
 				intent, SimpleDownload.this);
 			
 			// Uses the thread pool executor so that several start commands download side by side
 			// instead of queuing one after another.
-			downloadVideo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       
         // START_STICKY asks the system to restart the service if it is killed.
         return START_STICKY;  
@@ -67,7 +68,7 @@ public class SimpleDownload extends Service {
 	/**
 	 * One download per task. The intent must carry the extras "Url" and "title".
 	 */
-	private class DownloadVideo extends AsyncTask<Void, Void, Void> {
+	private class DownloadFileTask extends AsyncTask<Void, Void, Void> {
 		NotificationManager mNotifyManager;
 		NotificationCompat.Builder mBuilder;
 		File currentDownloadingFile;
@@ -80,7 +81,7 @@ public class SimpleDownload extends Service {
 		private Intent intent;
 		private Context context;
 
-		public DownloadVideo(Intent intent, Context context) {
+		public DownloadFileTask(Intent intent, Context context) {
 			this.intent = intent;
 			this.context = context;
 		}
@@ -136,8 +137,8 @@ public class SimpleDownload extends Service {
 					 
 					// The folder must exist before the output file is opened.
 					checkPathExists(fileExtension[1]);
-					File downloadFolder = new File(Environment.getExternalStorageDirectory()+ "/"+".mp"+"/"+folderName);
-					File downloadFile = new File(Environment.getExternalStorageDirectory()+ "/"+".mp"+"/"+folderName+"/"+fileName+"."+fileExtension[1]);
+					File downloadFolder = new File(Environment.getExternalStorageDirectory()+ "/"+Utils.rootDirectoryForFiles+"/"+folderName);
+					File downloadFile = new File(Environment.getExternalStorageDirectory()+ "/"+Utils.rootDirectoryForFiles+"/"+folderName+"/"+fileName+"."+fileExtension[1]);
 					// Rejects a title that resolves outside the download folder, for example one
 					// containing "../", before anything is written.
 					if (!isInsideFolder(downloadFolder, downloadFile)) {
@@ -185,7 +186,7 @@ public class SimpleDownload extends Service {
 					} catch (IOException ignored) {
 					}
 					mNotifyManager.cancel(unique_id);
-					CommonUtils.customGCMDownloadFailNotification(context, "Download Fail");
+					CommonUtils.showDownloadFailNotification(context, "Download Fail");
 					if(currentDownloadingFile != null && currentDownloadingFile.exists()){
 						currentDownloadingFile.delete();
 					}
@@ -206,7 +207,7 @@ public class SimpleDownload extends Service {
 			// exception was caught.
 			if (!isFailed) {
 				mNotifyManager.cancel(unique_id);
-				CommonUtils.customGCMDownloadSuccessNotification(context, "Download Complete");
+				CommonUtils.showDownloadSuccessNotification(context, "Download Complete");
 
 				// Another download may still be running; only the last to end leaves the foreground.
 				if (downloadsRunning.decrementAndGet() == 0) {
@@ -253,7 +254,7 @@ public class SimpleDownload extends Service {
 			 else
 				 folderName="eBook";	
 			 
-			 downloadFilePath = new File(Environment.getExternalStorageDirectory() + "/"+".mp"+"/"+folderName);
+			 downloadFilePath = new File(Environment.getExternalStorageDirectory() + "/"+Utils.rootDirectoryForFiles+"/"+folderName);
 		 
 		 	if (!downloadFilePath.exists()) {
 		 		downloadFilePath.mkdirs();

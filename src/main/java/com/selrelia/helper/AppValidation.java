@@ -27,7 +27,7 @@ public class AppValidation {
 	/**
 	 * The app's network check, Utils.isNetworkAvailable.
 	 */
-	public static boolean isInternetAvaillable(Context context) {
+	public static boolean isInternetAvailable(Context context) {
 		return Utils.isNetworkAvailable(context);
 	}
 

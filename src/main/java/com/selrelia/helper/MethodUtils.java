@@ -81,7 +81,7 @@ public class MethodUtils {
 	/**
 	 * A frame of the video at videoUrl, for a thumbnail. Throws when the video can't be read.
 	 */
-	public static Bitmap getTThumbnailFromUrl(Context context, String videoUrl) throws Throwable {
+	public static Bitmap getThumbnailFromUrl(Context context, String videoUrl) throws Throwable {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(videoUrl, new HashMap<String, String>());

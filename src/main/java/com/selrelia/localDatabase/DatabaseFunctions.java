@@ -146,12 +146,12 @@ public class DatabaseFunctions {
         long resultCode = 0;
         try {
             for (int j = 0; j < jsone.length(); j++) {
-                JSONObject jsonarray = jsone.getJSONObject(j);
-                String id = jsonarray.getString("NotifyId");
-                String text = jsonarray.getString("NotifyText");
-                String imgurl = jsonarray.getString("NotifyImage");
-                String notifyLang = jsonarray.getString("NotifyLang");
-                String notifyType = jsonarray.getString("NotifyType");
+                JSONObject notification = jsone.getJSONObject(j);
+                String id = notification.getString("NotifyId");
+                String text = notification.getString("NotifyText");
+                String imgurl = notification.getString("NotifyImage");
+                String notifyLang = notification.getString("NotifyLang");
+                String notifyType = notification.getString("NotifyType");
 
                 ContentValues cv = new ContentValues();
                 cv.put(T_MSG, text);
@@ -173,7 +173,7 @@ public class DatabaseFunctions {
 
     public long insertAartiTableData(JSONArray AartiArray, String typeId) throws SQLException {
         open();
-        String currentDate = Utils.getDateFormat();
+        String currentDate = Utils.getCurrentDate();
         long resultCode = 0;
 
 
@@ -194,17 +194,15 @@ public class DatabaseFunctions {
                 for (int k = 0; k < AartiArray.length(); k++) {
                     JSONObject c = AartiArray.getJSONObject(k);
                     String artiId = c.getString("LibraryId");
-                    // The local names are crossed but the net mapping is direct: LibraryName goes
-                    // to aarti_name and LibraryNameHindi goes to aarti_name_hindi.
-                    String artiName = c.getString("LibraryNameHindi");
-                    String artiNameHindi = c.getString("LibraryName");
+                    String artiName = c.getString("LibraryName");
+                    String artiNameHindi = c.getString("LibraryNameHindi");
                     // Only spaces are escaped; "my aarti.mp3" becomes "my%20aarti.mp3".
                     String artiFile = c.getString("LibraryFile").replaceAll(" ", "%20");
 
                     ContentValues cv = new ContentValues();
                     cv.put(AARTI_ID, artiId);
-                    cv.put(AARTI_NAME, artiNameHindi);
-                    cv.put(AARTI_NAME_HINDI, artiName);
+                    cv.put(AARTI_NAME, artiName);
+                    cv.put(AARTI_NAME_HINDI, artiNameHindi);
                     cv.put(AARTI_FILE, artiFile);
                     cv.put(Arti_TYPE_ID, typeId);
                     cv.put(T_DATE, currentDate);
@@ -223,9 +221,9 @@ public class DatabaseFunctions {
         return resultCode;
     }
 
-    public long insertbhagwangData(JSONArray array, String type_id) throws SQLException {
+    public long insertBhagwanData(JSONArray array, String type_id) throws SQLException {
         open();
-        String currentDate = Utils.getDateFormat();
+        String currentDate = Utils.getCurrentDate();
         long resultCode = 0;
         if (array != null) {
             try {
@@ -257,25 +255,25 @@ public class DatabaseFunctions {
 
     public ArrayList<HtmlData> getbhagwanData(String type) {
         open();
-        ArrayList<HtmlData> contactList = new ArrayList<>();
+        ArrayList<HtmlData> bhagwanList = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + BHAGWAN_DATA + " where " + TYPE_ID + " = ?";
         Cursor cursor = mDb.rawQuery(selectQuery, new String[]{String.valueOf(type)});
 
         if (cursor.moveToFirst()) {
             do {
-                HtmlData contact = new HtmlData();
-                contact.setBhagwanId(cursor.getString(0));
-                contact.setBhagwanName(cursor.getString(1));
-                contact.setTypeId(cursor.getString(2));
+                HtmlData bhagwan = new HtmlData();
+                bhagwan.setBhagwanId(cursor.getString(0));
+                bhagwan.setBhagwanName(cursor.getString(1));
+                bhagwan.setTypeId(cursor.getString(2));
 
-                contactList.add(contact);
+                bhagwanList.add(bhagwan);
             } while (cursor.moveToNext());
         }
         cursor.close();
         close();
 
-        return contactList;
+        return bhagwanList;
     }
 
 
@@ -334,12 +332,12 @@ public class DatabaseFunctions {
         String sql = "SELECT * FROM " + TABLE_NOTIFICATION + whereClause + " ORDER BY " + FIELD_ID + " DESC";
         Cursor cursor = mDb.rawQuery(sql, new String[]{String.valueOf(notifyType)});
         while (cursor.moveToNext()) {
-            NotificationData quizModel = new NotificationData();
-            quizModel.setNotifyId(cursor.getString(cursor.getColumnIndex(T_NID)));
-            quizModel.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
-            quizModel.setNotifyImage((cursor.getString(cursor.getColumnIndex(T_URL))));
-            quizModel.setNotifyLang((cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG))));
-            valuesList.add(quizModel);
+            NotificationData notification = new NotificationData();
+            notification.setNotifyId(cursor.getString(cursor.getColumnIndex(T_NID)));
+            notification.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
+            notification.setNotifyImage((cursor.getString(cursor.getColumnIndex(T_URL))));
+            notification.setNotifyLang((cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG))));
+            valuesList.add(notification);
             System.out.println("Values List Type=" + cursor.getString(cursor.getColumnIndex(T_NOTIFY_TYPE)));
         }
         cursor.close();
@@ -349,10 +347,10 @@ public class DatabaseFunctions {
         return valuesList;
     }
 
-    public void deleteMnP(String remId) {
+    public void deleteNotification(String notifyId) {
         open();
         // This removes every row carrying this t_id, including repeats.
-        mDb.delete(TABLE_NOTIFICATION, T_NID + " = ?", new String[]{remId});
+        mDb.delete(TABLE_NOTIFICATION, T_NID + " = ?", new String[]{notifyId});
         close();
     }
 

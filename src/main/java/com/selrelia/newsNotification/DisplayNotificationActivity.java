@@ -211,7 +211,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
                             }
 
                             public void discard() {
-                                databaseFunctions.deleteMnP(id);
+                                databaseFunctions.deleteNotification(id);
 
                             }
                         };

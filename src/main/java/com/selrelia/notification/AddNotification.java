@@ -156,7 +156,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                 ivImage.setImageResource(R.drawable.audio_icon);
             }
             else if(notificationResult.getNotification_type()==4){
-                ivImage.setImageBitmap(MethodUtils.getTThumbnailFromUrl(this,WebServiceConstants.VIDEO_URL+notificationResult.getPhoto()));
+                ivImage.setImageBitmap(MethodUtils.getThumbnailFromUrl(this,WebServiceConstants.VIDEO_URL+notificationResult.getPhoto()));
             }
             else if(notificationResult.getNotification_type()==5){
                 ivImage.setImageResource(R.drawable.pdf_icon);
@@ -417,7 +417,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
     }
 
     private void mWeb() {
-        if (!AppValidation.isInternetAvaillable(this)) {
+        if (!AppValidation.isInternetAvailable(this)) {
             showAlert(this, "Please check your internet connection", true);
         } else {
             showProgress();

@@ -27,7 +27,7 @@ import com.selrelia.BaseActivity;
 import com.selrelia.R;
 import com.selrelia.adapter.CommonAdapter;
 import com.selrelia.helper.AppValidation;
-import com.selrelia.helper.MyException;
+import com.selrelia.helper.ExceptionUtils;
 import com.selrelia.helper.WebUtils;
 import com.selrelia.home.AdsHandler;
 import com.selrelia.model.NotificationResult;
@@ -194,7 +194,7 @@ public class NotificationActivity extends BaseActivity {
      * getParams reads them.
      */
     private void mWeb(final String... args) {
-        if (!AppValidation.isInternetAvaillable(NotificationActivity.this)) {
+        if (!AppValidation.isInternetAvailable(NotificationActivity.this)) {
             showAlert(NotificationActivity.this, "Please check your internet connection", true);
         } else {
             // The dialog appears only on first load; later pages show the null loading row
@@ -232,10 +232,10 @@ public class NotificationActivity extends BaseActivity {
                                     handler.sendMessage(getMessage(2, jsonObject.getString("message")));
                                 }
                             } catch (JSONException e) {
-                                handler.sendMessage(getMessage(3, MyException.getMessage(e)));
+                                handler.sendMessage(getMessage(3, ExceptionUtils.getMessage(e)));
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
-                                handler.sendMessage(getMessage(4, MyException.getMessage(e)));
+                                handler.sendMessage(getMessage(4, ExceptionUtils.getMessage(e)));
                                 e.printStackTrace();
                             }
                         }
@@ -245,7 +245,7 @@ public class NotificationActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Timeouts and HTTP failures all end up here as code 5.
-                    handler.sendMessage(getMessage(5, MyException.getMessage(error)));
+                    handler.sendMessage(getMessage(5, ExceptionUtils.getMessage(error)));
                     error.printStackTrace();
                 }
             }) {

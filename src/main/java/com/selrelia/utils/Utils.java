@@ -92,17 +92,15 @@ public class Utils {
 	 * dot is returned unchanged, and ".mp" gives "".
 	 */
 	public static String getRemovedExtensionName(String name) {
-		String createdName = "";
-		String ext = "";
+		String nameWithoutExtension = "";
 		int i = 0;
 		if(name.lastIndexOf(".") == -1){
-			ext = name;
+			nameWithoutExtension = name;
 		}else{
 			i = name.lastIndexOf(".");
-			ext	= name.substring(0, i);
+			nameWithoutExtension	= name.substring(0, i);
 		}
-		createdName = ext;
-		return createdName;
+		return nameWithoutExtension;
 	}
 	public static String getDecodedString(String name) {
 		String decodedString = "";
@@ -123,7 +121,7 @@ public class Utils {
 	 * To get current date
 	 * @return
 	 */
-	public static String getDateFormat(){
+	public static String getCurrentDate(){
 		String date = "Date not found";
 		SimpleDateFormat dateFormatter;
 		// Formats the current device-local date as yyyy-MM-dd. "Date not found" is returned only

@@ -10,5 +10,5 @@ public interface ConnManagerInterface {
 	 */
 	public void successResponseProcess(String response);
 	public void failedResponseProcess(String response);
-	public void excuteError(String response);
+	public void executeError(String response);
 }

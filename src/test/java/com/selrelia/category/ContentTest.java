@@ -323,8 +323,8 @@ public class ContentTest {
     @Test
     public void categoryLoadReplacesStoredSetAndFailedLoadsShowStoredRows() throws Exception {
         DatabaseFunctions db = new DatabaseFunctions(RuntimeEnvironment.getApplication());
-        db.insertbhagwangData(new JSONArray("[{\"BhagwanId\":\"9\",\"BhagwanName\":\"Old video row\"}]"), "11");
-        db.insertbhagwangData(new JSONArray("[{\"BhagwanId\":\"9\",\"BhagwanName\":\"Stored jain row\"}]"), "21");
+        db.insertBhagwanData(new JSONArray("[{\"BhagwanId\":\"9\",\"BhagwanName\":\"Old video row\"}]"), "11");
+        db.insertBhagwanData(new JSONArray("[{\"BhagwanId\":\"9\",\"BhagwanName\":\"Stored jain row\"}]"), "21");
         ListView list = (ListView) categories("video").findViewById(R.id.list);
         assertEquals("[Aarti Videos, Pravachan Videos]", rows(list, 2, R.id.tv_bhagwan).toString());
         assertEquals(1, db.getbhagwanData("21").size());

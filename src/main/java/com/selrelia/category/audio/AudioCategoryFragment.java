@@ -127,14 +127,14 @@ public class AudioCategoryFragment extends Fragment {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                HtmlData bhagwanList = (HtmlData) parent.getItemAtPosition(position);
+                HtmlData bhagwan = (HtmlData) parent.getItemAtPosition(position);
 
-                String strTital = bhagwanList.getBhagwanName();
+                String strTital = bhagwan.getBhagwanName();
 
                 Intent intent = new Intent(getActivity(), HtmlListActivity.class);
-                String strId = bhagwanList.getBhagwanId();
+                String strId = bhagwan.getBhagwanId();
                 // Taken from the tapped row; it shadows the field of the same name.
-                String typeId = bhagwanList.getTypeId();
+                String typeId = bhagwan.getTypeId();
 
                 intent.putExtra("tital", strTital);
                 intent.putExtra("id", strId);
@@ -164,18 +164,18 @@ public class AudioCategoryFragment extends Fragment {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("TypeId", typeId));
             ServiceHandler sh = new ServiceHandler();
-            String userdata = sh.makeServiceCall(WebServiceConstants.GET_BHAGWAN_LIST, 2, nameValuePairs);
+            String response = sh.makeServiceCall(WebServiceConstants.GET_BHAGWAN_LIST, 2, nameValuePairs);
 
                 // A null response skips parsing and leaves the stored data as it was.
-                if (userdata != null) {
+                if (response != null) {
                     try {
-                        JSONObject obj1 = new JSONObject(userdata);
+                        JSONObject obj1 = new JSONObject(response);
                         // Data is stored only when StatusCode is the string "1". A missing
                         // StatusCode throws and lands in the catch below.
                         if (obj1.getString("StatusCode").equals("1")) {
                             bhagwanData = obj1.getJSONArray(TAG_DATA);
                             if (bhagwanData != null) {
-                                databaseFunctions.insertbhagwangData(bhagwanData,typeId);
+                                databaseFunctions.insertBhagwanData(bhagwanData,typeId);
                             }
                         }
 

@@ -87,11 +87,11 @@ public class EbooksFragment extends Fragment
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id)
             {
-                HtmlData bhagwanList = (HtmlData) a.getItemAtPosition(position);
-                String strTital = bhagwanList.getBhagwanName();
+                HtmlData bhagwan = (HtmlData) a.getItemAtPosition(position);
+                String strTital = bhagwan.getBhagwanName();
                 Intent intent1 = new Intent(getActivity(), HtmlListActivity.class);
-                String strId = bhagwanList.getBhagwanId();
-                String typeId = bhagwanList.getTypeId();
+                String strId = bhagwan.getBhagwanId();
+                String typeId = bhagwan.getTypeId();
                 intent1.putExtra("tital", strTital);
                 intent1.putExtra("id", strId);
                 intent1.putExtra("typeId", typeId);
@@ -162,19 +162,19 @@ public class EbooksFragment extends Fragment
             nameValuePairs.add(new BasicNameValuePair("TypeId",typeId));
             String url = WebServiceConstants.GET_BHAGWAN_LIST;
             ServiceHandler serviceClient = new ServiceHandler();
-            String userdata = serviceClient.makeServiceCall(url, 2, nameValuePairs);
-            if (userdata != null)
+            String response = serviceClient.makeServiceCall(url, 2, nameValuePairs);
+            if (response != null)
             {
                 try
                 {
-                    JSONObject jsonObj = new JSONObject(userdata);
+                    JSONObject jsonObj = new JSONObject(response);
                     String statusCode = jsonObj.getString("StatusCode");
                     if (statusCode.equals("1"))
                     {
                         bhagwanData = jsonObj.getJSONArray(TAG_DATA);
                         if (bhagwanData != null)
                         {
-                            objdb.insertbhagwangData(bhagwanData, typeId);
+                            objdb.insertBhagwanData(bhagwanData, typeId);
                         }
                     }
                 } catch (Exception e)

@@ -62,7 +62,6 @@ public class HtmlMainListActivity extends BaseListActivity {
 			}
 		});
 		listBase = (ListView) findViewById(R.id.list);
-		Bundle bundle = new Bundle();
 		if (getIntent().getExtras() != null) {
 			// Without extras activityType stays null, and setActivityTypeDatas() would throw on
 			// equals().
@@ -97,13 +96,13 @@ public class HtmlMainListActivity extends BaseListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HtmlData bhagwanList = (HtmlData) parent
+				HtmlData bhagwan = (HtmlData) parent
 						.getItemAtPosition(position);
-				String strTital = bhagwanList.getBhagwanName();
+				String strTital = bhagwan.getBhagwanName();
 				Intent intent1 = new Intent(HtmlMainListActivity.this,
 						HtmlListActivity.class);
-				String strId = bhagwanList.getBhagwanId();
-				String typeId = bhagwanList.getTypeId();
+				String strId = bhagwan.getBhagwanId();
+				String typeId = bhagwan.getTypeId();
 
 				intent1.putExtra("tital", strTital);
 				intent1.putExtra("id", strId);
@@ -219,21 +218,21 @@ public class HtmlMainListActivity extends BaseListActivity {
 			
 			ServiceHandler sh = new ServiceHandler();
 
-			String userdata = sh.makeServiceCall(url,
+			String response = sh.makeServiceCall(url,
 					2, nameValuePairs);
 			
 			JSONObject obj1 = null;
-			if (userdata != null) {
+			if (response != null) {
 				try {
 
-					obj1 = new JSONObject(userdata);
+					obj1 = new JSONObject(response);
 					// Data is stored only when StatusCode is "1". In every case onPostExecute
 					// still reads the database, so rows stored earlier for this typeId are shown.
 					if (obj1.getString("StatusCode").equals("1")) {
 
 						bhagwanData = obj1.getJSONArray(TAG_DATA);
 						if (bhagwanData != null) {
-							  databaseFunctions.insertbhagwangData(bhagwanData, typeId);
+							  databaseFunctions.insertBhagwanData(bhagwanData, typeId);
 						}
 					}
 				} catch (Exception e) {

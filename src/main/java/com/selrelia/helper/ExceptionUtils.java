@@ -1,6 +1,6 @@
 package com.selrelia.helper;
 
-public class MyException {
+public class ExceptionUtils {
 	/**
 	 * Returns the exception's own message, which may be null.
 	 */
