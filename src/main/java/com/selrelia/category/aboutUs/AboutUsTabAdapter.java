@@ -13,10 +13,10 @@ public class AboutUsTabAdapter extends
     CharSequence[] Titles; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
     int NumbOfTabs; // Store the Number of Tabs
 
-    public AboutUsTabAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabsumb) {
+    public AboutUsTabAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
@@ -27,8 +27,7 @@ public class AboutUsTabAdapter extends
         if (position == 0) {
             f = new GyanSagarYuvaSangFragment();
         } else {
-            FacebookFragment facebookFragment = new FacebookFragment();
-            f = facebookFragment;
+            f = new FacebookFragment();
         }
         return f;
     }

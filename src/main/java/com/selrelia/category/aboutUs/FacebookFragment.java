@@ -22,7 +22,7 @@ import com.selrelia.utils.Utils;
  */
 public class FacebookFragment extends Fragment {
 
-    private String fileUrl ="https://www.facebook.com/templepage";
+    private String pageUrl ="https://www.facebook.com/templepage";
     private TextView contentTextView,emailTextView;
     private Button connectWithUsButton;
     private String content = "आपके पास उपलब्ध जानकारी हमें इस पते पर भेजें:<br/>(पुरानी कोई यादगार तस्वीर व वीडियो )<br/><br/>";
@@ -44,7 +44,7 @@ public class FacebookFragment extends Fragment {
                 // toast is shown.
                 if (Utils.isNetworkAvailable(getActivity())) {
                     try {
-                        Uri uri = Uri.parse(fileUrl);
+                        Uri uri = Uri.parse(pageUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -19,12 +19,12 @@ public class AudioActivityAdapter extends BaseAdapter {
 
     private Context activity;
     private LayoutInflater inflater;
-    private List<AudioData> tempoojaCategoryList = null;
+    private List<AudioData> audioList = null;
 
-    public AudioActivityAdapter(Context activity, List<AudioData> newsList) {
+    public AudioActivityAdapter(Context activity, List<AudioData> audioList) {
 
         this.activity = activity;
-        this.tempoojaCategoryList = newsList;
+        this.audioList = audioList;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -33,7 +33,7 @@ public class AudioActivityAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
-        AudioData audioData = tempoojaCategoryList.get(position);
+        AudioData audioData = audioList.get(position);
         // A row is inflated only when no recycled view is passed in. The holder rides in the
         // view's tag so later calls skip findViewById.
         if (convertView == null) {
@@ -43,7 +43,7 @@ public class AudioActivityAdapter extends BaseAdapter {
                     .inflate(R.layout.row_googleplaylistview, parent, false);
 
             holder.tvTitle = (TextView)convertView.findViewById(R.id.titlevideo);
-            holder.ivNewsIcon = (ImageView)convertView.findViewById(R.id.imagevideo);
+            holder.ivIcon = (ImageView)convertView.findViewById(R.id.imagevideo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -56,13 +56,13 @@ public class AudioActivityAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return tempoojaCategoryList.size();
+        return audioList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return tempoojaCategoryList.get(position);
+        return audioList.get(position);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AudioActivityAdapter extends BaseAdapter {
     public class ViewHolder {
 
         TextView tvTitle;
-        ImageView ivNewsIcon;
+        ImageView ivIcon;
 
     }
 

@@ -25,10 +25,10 @@ public class AudioListActivity extends BaseListActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Items are cast to AudioData, so the list's adapter must hold AudioData
                     // entries.
-                    String fileName = ((AudioData) parent.getItemAtPosition(position)).getFilePath();
+                    String filePath = ((AudioData) parent.getItemAtPosition(position)).getFilePath();
 
                     Intent intent = new Intent(AudioListActivity.this.getApplicationContext(), AudioViewPlayerActivity.class);
-                    intent.putExtra("videoid", fileName);
+                    intent.putExtra("videoid", filePath);
                     startActivity(intent);
                 }
             });

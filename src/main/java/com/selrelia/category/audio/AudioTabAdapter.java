@@ -14,10 +14,10 @@ public class AudioTabAdapter extends
     CharSequence[] Titles; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
     int NumbOfTabs; // Store the Number of Tabs
 
-    public AudioTabAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabsumb) {
+    public AudioTabAdapter(FragmentManager fm, CharSequence[] mTitles, int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
@@ -27,8 +27,7 @@ public class AudioTabAdapter extends
         if (position == 0) {
             f = new AudioCategoryFragment();
         } else {
-            DownloadedAudioFragment audioFragment = new DownloadedAudioFragment();
-            f = audioFragment;
+            f = new DownloadedAudioFragment();
         }
         return f;
     }

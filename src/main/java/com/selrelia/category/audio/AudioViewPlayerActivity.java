@@ -32,7 +32,7 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
     private int mediaFileLengthInMilliseconds;
     private final Handler handler = new Handler();
     private ProgressBar pb;
-    public String vid, cat_name;
+    public String audioSource, cat_name;
     private AdsHandler adsHandler;
     private LinearLayout adsLayout;
     BroadcastReceiver broadcastReceiver;
@@ -144,7 +144,7 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        mediaPlayer.setDataSource(vid = getIntent().getExtras().getString("videoid"));
+                        mediaPlayer.setDataSource(audioSource = getIntent().getExtras().getString("videoid"));
                         mediaPlayer.prepare();
                         prepared = true;
                     } catch (Exception e) {
@@ -215,12 +215,12 @@ public class AudioViewPlayerActivity extends BaseActivity implements View.OnClic
     private void primarySeekBarProgressUpdater() {
         seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This math construction give a percentage of "was playing"/"song length"
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     primarySeekBarProgressUpdater();
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(progressUpdate, 1000);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.selrelia.R;
 import com.selrelia.home.AdsHandler;
+import com.selrelia.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,17 +61,17 @@ public class DownloadedAudioFragment extends Fragment {
         });
 
 
-        walkdir(Environment.getExternalStorageDirectory() + "/.mp/audio/");
+        walkdir(Environment.getExternalStorageDirectory() + "/" + Utils.rootDirectoryForFiles + "/audio/");
         listBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), AudioViewPlayerActivity.class);
-                String str_aid = (String) parent.getAdapter().getItem(position);
+                String filePath = (String) parent.getAdapter().getItem(position);
                 // Title is the file name without its last extension: "/a/Aarti.live.mp3" gives
                 // "Aarti.live". The regex splits only at the final dot.
-                intent.putExtra("title", str_aid.substring(str_aid.lastIndexOf("/") + 1).toString().split("\\.(?=[^\\.]+$)")[0]);
+                intent.putExtra("title", filePath.substring(filePath.lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)")[0]);
                 // The full path goes under "videoid", which the player uses as its data source.
-                intent.putExtra("videoid", str_aid);
+                intent.putExtra("videoid", filePath);
                 startActivity(intent);
             }
         });
@@ -86,7 +87,7 @@ public class DownloadedAudioFragment extends Fragment {
     }
 
     public void walkdir(String dirPath) {
-        final String msqPattern = ".mp3";
+        final String mp3Pattern = ".mp3";
         final String filePattern = ".MP3";
         File dir = new File(dirPath);
         // listFiles() returns null when the folder is missing or unreadable. Then the list stays
@@ -97,7 +98,7 @@ public class DownloadedAudioFragment extends Fragment {
             for (int i = 0; i < listFile.length; i++) {
                 // Only the exact suffixes ".mp3" and ".MP3" match, so a name ending ".Mp3" is not
                 // listed.
-                if (listFile[i].getName().endsWith(msqPattern) || listFile[i].getName().endsWith(filePattern)) {
+                if (listFile[i].getName().endsWith(mp3Pattern) || listFile[i].getName().endsWith(filePattern)) {
                     fileList.add(listFile[i].getAbsolutePath());
                 }
                 // The adapter copies fileList when it is built, so the last one built holds every

@@ -28,9 +28,9 @@ public class DownloadedFileAdapter extends BaseAdapter {
     private List<String> audioinfo, tempAudioInfo;
     private LayoutInflater inflater = null;
 
-    public DownloadedFileAdapter(Context a, List<String> videoinfo) {
+    public DownloadedFileAdapter(Context a, List<String> filePaths) {
         activity = a;
-        audioinfo = videoinfo;
+        audioinfo = filePaths;
         tempAudioInfo = new ArrayList<>();
         // Starts unfiltered, showing every path.
         tempAudioInfo.addAll(audioinfo);
@@ -63,7 +63,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
         TextView text = (TextView) vi.findViewById(R.id.titlevideo);
         ImageView deleteImage = (ImageView) vi.findViewById(R.id.deleteImage);
         // Shows the file name with its extension and without its folder.
-        text.setText(aud.substring(aud.lastIndexOf("/") + 1).toString());
+        text.setText(aud.substring(aud.lastIndexOf("/") + 1));
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,10 +84,10 @@ public class DownloadedFileAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             tempAudioInfo.addAll(audioinfo);
         } else {
-            for (String videoInfo : audioinfo) {
-                String auido = videoInfo.substring(videoInfo.lastIndexOf("/") + 1).toString();
-                if (auido.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    tempAudioInfo.add(videoInfo);
+            for (String path : audioinfo) {
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                if (fileName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    tempAudioInfo.add(path);
                 }
             }
         }

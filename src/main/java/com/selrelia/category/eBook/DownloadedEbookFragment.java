@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.selrelia.R;
 import com.selrelia.utils.NotificationUtils;
+import com.selrelia.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class DownloadedEbookFragment extends Fragment {
             }
         });
 
-        walkdir(Environment.getExternalStorageDirectory() + "/.mp/eBook/");
+        walkdir(Environment.getExternalStorageDirectory() + "/" + Utils.rootDirectoryForFiles + "/eBook/");
         listBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

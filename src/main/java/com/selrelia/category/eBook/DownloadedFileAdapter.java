@@ -21,29 +21,29 @@ import java.util.Locale;
 public class DownloadedFileAdapter extends BaseAdapter
 {
     private Context activity;
-    private List<String> audioinfo;
-    private List<String> tempAudioInfo;
+    private List<String> ebookInfo;
+    private List<String> tempEbookInfo;
     private LayoutInflater inflater = null;
 
-    public DownloadedFileAdapter(Context context, List<String> videoinfo)
+    public DownloadedFileAdapter(Context context, List<String> filePaths)
     {
         activity = context;
-        audioinfo = videoinfo;
-        tempAudioInfo = new ArrayList<>();
-        tempAudioInfo.addAll(audioinfo);
+        ebookInfo = filePaths;
+        tempEbookInfo = new ArrayList<>();
+        tempEbookInfo.addAll(ebookInfo);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount()
     {
-        return tempAudioInfo.size();
+        return tempEbookInfo.size();
     }
 
     @Override
     public Object getItem(int position)
     {
-        return tempAudioInfo.get(position);
+        return tempEbookInfo.get(position);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class DownloadedFileAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent)
     {
         View vi = convertView;
-        final String fileInfo = tempAudioInfo.get(position);
+        final String fileInfo = tempEbookInfo.get(position);
         if(convertView==null)
             vi = inflater.inflate(R.layout.layout_download_files_list, null);
         TextView text=(TextView)vi.findViewById(R.id.titlevideo);
         ImageView deleteImage= (ImageView) vi.findViewById(R.id.deleteImage);
-        text.setText(fileInfo.substring(fileInfo.lastIndexOf("/")+1).toString());
+        text.setText(fileInfo.substring(fileInfo.lastIndexOf("/")+1));
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,19 +74,19 @@ public class DownloadedFileAdapter extends BaseAdapter
     public void filter(String charText)
     {
         charText = charText.toLowerCase(Locale.getDefault());
-        tempAudioInfo.clear();
+        tempEbookInfo.clear();
         if (charText.length() == 0)
         {
-            tempAudioInfo.addAll(audioinfo);
+            tempEbookInfo.addAll(ebookInfo);
         }
         else
         {
-            for (String videoInfo : audioinfo)
+            for (String path : ebookInfo)
             {
-                String videoname=videoInfo.substring(videoInfo.lastIndexOf("/")+1).toString();
-                if (videoname.toLowerCase(Locale.getDefault()).contains(charText))
+                String fileName=path.substring(path.lastIndexOf("/")+1);
+                if (fileName.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    tempAudioInfo.add(videoInfo);
+                    tempEbookInfo.add(path);
                 }
             }
         }
@@ -109,8 +109,8 @@ public class DownloadedFileAdapter extends BaseAdapter
                         file.delete();
                     }
                     NotificationUtils.showNotificationToast(activity,"File Deleted");
-                    tempAudioInfo.remove(position);
-                    audioinfo.remove(filePath);
+                    tempEbookInfo.remove(position);
+                    ebookInfo.remove(filePath);
                     notifyDataSetChanged();
                 } catch (Exception e) {}
             }

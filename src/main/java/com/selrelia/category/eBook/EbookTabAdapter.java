@@ -12,11 +12,11 @@ public class EbookTabAdapter extends FragmentStatePagerAdapter
     int NumbOfTabs;
 
     // Constructor to the Adapter
-    public EbookTabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb)
+    public EbookTabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs)
     {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     // This method will return fragment according the position

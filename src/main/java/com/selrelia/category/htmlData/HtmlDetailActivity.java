@@ -49,8 +49,8 @@ public class HtmlDetailActivity extends BaseActivity
                 onBackPressed();
                 break;
             case R.id.action_home:
-                Intent intent_detail = new Intent(getApplicationContext(), HomeActivity.class);
-                startActivity(intent_detail);
+                Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
+                startActivity(homeIntent);
                 break;
         }
         return true;
@@ -65,7 +65,7 @@ public class HtmlDetailActivity extends BaseActivity
         ws.setJavaScriptEnabled(true);
         ws.setBuiltInZoomControls(true);
         ws.setSupportZoom(true);
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.setWebViewClient( new MyWebViewClient() );
         }
         url = getIntent().getStringExtra("url");

@@ -116,17 +116,17 @@ public class HtmlListActivity extends BaseListActivity {
             nameValuePairs.add(new BasicNameValuePair("PageNumber", PageNumber));
             String url = WebServiceConstants.GET_AARTI_SUBCATEGORY;
             ServiceHandler serviceClient = new ServiceHandler();
-            String userdata = serviceClient.makeServiceCall(url, 2, nameValuePairs);
-            if (userdata != null) {
+            String response = serviceClient.makeServiceCall(url, 2, nameValuePairs);
+            if (response != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(userdata);
+                    JSONObject jsonObj = new JSONObject(response);
                     JSONArray bhagwanArray = jsonObj.getJSONArray(BHAGWAN_LIST);
                     JSONObject c = bhagwanArray.getJSONObject(0);
                     String id = c.getString(BHAGWAN_ID);
-                    JSONArray questionList = c.getJSONArray(LIBRARY_LIST);
-                    if (questionList != null) {
+                    JSONArray libraryList = c.getJSONArray(LIBRARY_LIST);
+                    if (libraryList != null) {
                         // Storing  JSON item in data table
-                        databaseFunctions.insertAartiTableData(questionList, id);
+                        databaseFunctions.insertAartiTableData(libraryList, id);
                     }
                 } catch (Exception e) {
                     runOnUiThread(new Runnable()

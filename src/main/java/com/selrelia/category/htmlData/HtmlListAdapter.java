@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists Library items for one activityType. Rows show the filtered list (tempoojaCategoryList),
+ * Lists Library items for one activityType. Rows show the filtered list (filteredList),
  * and the action on tap depends on activityType.
  */
 public class HtmlListAdapter extends BaseAdapter {
 	private Context activity;
 	private ArrayList<Library> categoryList;
-	private ArrayList<Library> tempoojaCategoryList;
+	private ArrayList<Library> filteredList;
 	private LayoutInflater inflater;
 	private String activityType;
 	
@@ -41,11 +41,10 @@ public class HtmlListAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.categoryList = categoryInfo;
 		this.activityType = activityType;
-		this.tempoojaCategoryList = categoryInfo;
 		// Separate copy, so filter() can clear and refill the shown list while categoryList stays
 		// the full source.
-		this.tempoojaCategoryList = new ArrayList<Library>();
-		this.tempoojaCategoryList.addAll(categoryList);
+		this.filteredList = new ArrayList<Library>();
+		this.filteredList.addAll(categoryList);
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -54,7 +53,7 @@ public class HtmlListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		// position indexes the filtered list, matching getCount().
-		final Library library = tempoojaCategoryList.get(position);
+		final Library library = filteredList.get(position);
 		if (row == null) {
 			// Rows are recycled, so every visibility below is set in both branches. Otherwise a
 			// reused row keeps the previous row's state.
@@ -153,14 +152,14 @@ public class HtmlListAdapter extends BaseAdapter {
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		tempoojaCategoryList.clear();
+		filteredList.clear();
 		if (charText.length() == 0) {
-			tempoojaCategoryList.addAll(categoryList);
+			filteredList.addAll(categoryList);
 		} else {
 			for (Library categoryInfoObj : categoryList) {
 				String title = categoryInfoObj.getLibraryName();
 				if (title.toLowerCase(Locale.getDefault()).contains(charText)) {
-					tempoojaCategoryList.add(categoryInfoObj);
+					filteredList.add(categoryInfoObj);
 				}
 			}
 		}
@@ -169,12 +168,12 @@ public class HtmlListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return tempoojaCategoryList.size();
+		return filteredList.size();
 	}
 
 	@Override
 	public Object getItem(int index) {
-		return tempoojaCategoryList.get(index);
+		return filteredList.get(index);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class HtmlMainListAdapter extends BaseAdapter {
 		tvName.setText(bhagwan.getBhagwanName());
 		// Empty or null imageName falls back to a fixed drawable.
 		if(!TextUtils.isEmpty(imageName)){
-			 image.setImageResource(getId(imageName));	
+			 image.setImageResource(getDrawableId(imageName));	
 		}else{
 			 image.setImageResource(R.drawable.mhavirji_bhagwn);	
 		}
@@ -78,12 +78,11 @@ public class HtmlMainListAdapter extends BaseAdapter {
 	 * Looks up a drawable by name; getIdentifier() returns 0 when none matches. Resource names are
 	 * lowercase, hence toLowerCase().
 	 */
-	private int getId(String name) {
+	private int getDrawableId(String name) {
 		
-		int id = activity.getResources()
+		return activity.getResources()
 				.getIdentifier(name.toLowerCase(), "drawable",
 						activity.getPackageName());
-		return id;
 	}
 
 	/**
