@@ -28,8 +28,8 @@ public class AddDarshan$$ViewBinder<T extends AddDarshan> implements ButterKnife
     target.sFileType = finder.castView(view, R.id.spinner_file_type, "field 'sFileType'");
     view = finder.findRequiredView(source, R.id.iv_file, "field 'ivImage'");
     target.ivImage = finder.castView(view, R.id.iv_file, "field 'ivImage'");
-    view = finder.findRequiredView(source, R.id.btn_select_file, "field 'ivFileType'");
-    target.ivFileType = finder.castView(view, R.id.btn_select_file, "field 'ivFileType'");
+    view = finder.findRequiredView(source, R.id.btn_select_file, "field 'btnSelectFile'");
+    target.btnSelectFile = finder.castView(view, R.id.btn_select_file, "field 'btnSelectFile'");
     view = finder.findRequiredView(source, R.id.lay_attachment, "field 'layAttachment'");
     target.layAttachment = finder.castView(view, R.id.lay_attachment, "field 'layAttachment'");
     view = finder.findRequiredView(source, R.id.btn_cancel, "field 'bCancel'");
@@ -45,7 +45,7 @@ public class AddDarshan$$ViewBinder<T extends AddDarshan> implements ButterKnife
     target.layDescription = null;
     target.sFileType = null;
     target.ivImage = null;
-    target.ivFileType = null;
+    target.btnSelectFile = null;
     target.layAttachment = null;
     target.bCancel = null;
     target.bSubmit = null;

@@ -81,7 +81,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
     @Bind(R.id.iv_file)
     ImageView ivImage;
     @Bind(R.id.btn_select_file)
-    ImageButton ivFileType;
+    ImageButton btnSelectFile;
     @Bind(R.id.lay_attachment)
     LinearLayout layAttachment;
     @Bind(R.id.btn_cancel)
@@ -116,7 +116,6 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
     private void init() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            darshanResult = new DarshanResult();
             darshanResult = (DarshanResult) bundle.getSerializable("DarshanResult");
         }
 
@@ -126,7 +125,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
         eTitle.addTextChangedListener(new MyTextWatcher(eTitle));
         eDescription.addTextChangedListener(new MyTextWatcher(eDescription));
 
-        ivFileType.setOnClickListener(this);
+        btnSelectFile.setOnClickListener(this);
         bSubmit.setOnClickListener(this);
         bCancel.setOnClickListener(this);
         sFileType.setOnItemSelectedListener(this);
@@ -147,15 +146,15 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
         eDescription.setText(darshanResult.getDescription());
         strImg = darshanResult.getPhoto();
         try {
-            if (darshanResult.getDarshan_type() == 1) {
+            if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_TEXT) {
                 layAttachment.setVisibility(View.GONE);
-            } else if (darshanResult.getDarshan_type() == 2) {
+            } else if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_IMAGE) {
                 Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + darshanResult.getPhoto())).into(ivImage);
-            } else if (darshanResult.getDarshan_type() == 3) {
+            } else if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_AUDIO) {
                 ivImage.setImageResource(R.drawable.audio_icon);
-            } else if (darshanResult.getDarshan_type() == 4) {
+            } else if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_VIDEO) {
                 ivImage.setImageBitmap(MethodUtils.getThumbnailFromUrl(this, WebServiceConstants.VIDEO_URL + darshanResult.getPhoto()));
-            } else if (darshanResult.getDarshan_type() == 5) {
+            } else if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_PDF) {
                 ivImage.setImageResource(R.drawable.pdf_icon);
             }
         } catch (Throwable e) {
@@ -189,7 +188,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             }
         } else if (v.equals(bCancel)) {
             finish();
-        } else if (v.equals(ivFileType)) {
+        } else if (v.equals(btnSelectFile)) {
             if (sFileType.getSelectedItemPosition() != 1) {
                 if (sFileType.getSelectedItemPosition() == 2) {
                     selectImage();
@@ -298,14 +297,14 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             try {
                 switch (requestCode) {
                     // gallery pick
-                    case 100:
+                    case WebServiceConstants.FLAG_SELECT_IMAGE_GALLERY:
                         CropImage.activity(data.getData())
                                 .setGuidelines(CropImageView.Guidelines.ON)
                                 .start(this);
 
                         break;
                     // camera capture
-                    case 101:
+                    case WebServiceConstants.FLAG_SELECT_IMAGE_CAMERA:
 
                         CropImage.activity(uri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -314,7 +313,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                         break;
 
                     // pdf pick
-                    case 104:
+                    case WebServiceConstants.FLAG_SELECT_PDF:
                         selectedPath = new MethodUtils().getPath(this, data.getData());
                         int pIndx = selectedPath.lastIndexOf(".");
                         strImg = "darshan_pdf_" + System.currentTimeMillis() + selectedPath.substring(pIndx);
@@ -324,7 +323,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                         break;
 
                     // audio pick
-                    case 102:
+                    case WebServiceConstants.FLAG_SELECT_AUDIO:
                         selectedPath = new MethodUtils().getPath(this, data.getData());
                         int aIndx = selectedPath.lastIndexOf(".");
                         strImg = "darshan_audio_" + System.currentTimeMillis() + selectedPath.substring(aIndx);
@@ -332,7 +331,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                         break;
 
                     // video pick
-                    case 103:
+                    case WebServiceConstants.FLAG_SELECT_VIDEO:
                         selectedPath = new MethodUtils().getPath(this, data.getData());
                         int vIndx = selectedPath.lastIndexOf(".");
                         strImg = "darshan_video_" + System.currentTimeMillis() + selectedPath.substring(vIndx);
@@ -420,8 +419,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
 
                 if (selectedPath != null) {
                     File file = new File(selectedPath);
-                    FileBody bin;
-                    bin = new FileBody(file);
+                    FileBody bin = new FileBody(file);
                     reqEntity.addPart("uploaded_file", bin);
                 }
 
@@ -490,8 +488,7 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             Log.v("Request", url);
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
-                    final String response = s;
+                public void onResponse(final String response) {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -506,7 +503,6 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
                                     result0.setFile_type("Select file");
                                     types.add(result0);
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject detailsObject = new JSONObject();
 
                                         FileTypeResult result = new FileTypeResult();
                                         JSONObject object1 = jsonArray.getJSONObject(i);
@@ -543,12 +539,11 @@ public class AddDarshan extends BaseActivity implements AdapterView.OnItemSelect
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
 
             };
-            sr.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1));
+            sr.setRetryPolicy(new DefaultRetryPolicy(WebServiceConstants.TIMEOUT_IN_MS, 1, 1));
             rq = Volley.newRequestQueue(this);
             rq.add(sr);
         }

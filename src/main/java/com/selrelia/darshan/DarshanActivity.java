@@ -196,10 +196,7 @@ public class DarshanActivity extends BaseActivity {
                                             JSONArray jsonArray = jsonObject.getJSONArray("details");
                                             ArrayList<DarshanResult> page = new ArrayList<>();
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject object = null;
-                                                object = new JSONObject();
-                                                DarshanResult result = new DarshanResult();
-                                                result = WebUtils.mDarshanDetailFromJSON(jsonArray.getJSONObject(i));
+                                                DarshanResult result = WebUtils.mDarshanDetailFromJSON(jsonArray.getJSONObject(i));
 
 
                                                 page.add(result);
@@ -238,7 +235,7 @@ public class DarshanActivity extends BaseActivity {
                 }
             };
             // The timeout is 90000 ms per attempt, with Volley's default retry count and backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(WebServiceConstants.TIMEOUT_IN_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringRequest);
         }
     }

@@ -63,9 +63,9 @@ public class DarshanDetailActivity extends BaseActivity implements View.OnClickL
             tvDate.setText(darshanResult.getDate_time());
             // Type 1 is text only. Type 2 loads the photo and falls back to the launcher icon on
             // error. Other types keep the layout's visibility.
-            if (darshanResult.getDarshan_type() == 1) {
+            if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_TEXT) {
                 ivImage.setVisibility(View.GONE);
-            } else if (darshanResult.getDarshan_type() == 2) {
+            } else if (darshanResult.getDarshan_type() == WebServiceConstants.FILE_TYPE_IMAGE) {
                 ivImage.setVisibility(View.VISIBLE);
                 Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + darshanResult.getPhoto())).
                         error(R.mipmap.ic_launcher).into(ivImage);
@@ -101,13 +101,13 @@ public class DarshanDetailActivity extends BaseActivity implements View.OnClickL
             // Passes the photo file name, not the full URL, under "Image".
             startActivity(new Intent(this, PreviewActivity.class).putExtra("Image", darshanResult.getPhoto()));
         } else if (v.equals(tvDarshanShare)) {
-            String srtr = darshanResult.getTitle() + "\n\n" + darshanResult.getDescription();
+            String shareText = darshanResult.getTitle() + "\n\n" + darshanResult.getDescription();
             // The excerpt is capped at 200 characters so the shared text stays short.
-            if (srtr != null && srtr.length() >200) {
-                srtr = srtr.substring(0, 200);
+            if (shareText != null && shareText.length() >200) {
+                shareText = shareText.substring(0, 200);
             }
             // Store link, excerpt, fixed Hindi lines and the app name, separated by blank lines.
-            String content = "https://play.google.com/store/apps/details?id=com.selrelia&hl=en" + "\n\n" + srtr + "\n\n" + "...\u0905\u0927\u093f\u0915 \u091c\u093e\u0928\u0915\u093e\u0930\u0940 \u0915\u0947 \u0932\u093f\u092f\u0947 \u0926\u0947\u0916\u0947\u0902" + "\n" + "-------------------------------------------------" + "\n" + activity.getString(R.string.app_name) + "\n" + "(" + "\u0938\u0928\u093e\u0924\u0928 \u0927\u0930\u094d\u092e \u0915\u0940 \u0938\u092c\u0938\u0947 \u092c\u095c\u0940 \u092e\u094b\u092c\u093e\u0908\u0932 \u090f\u092a" + ")";
+            String content = WebServiceConstants.SHARE + "\n\n" + shareText + "\n\n" + "...\u0905\u0927\u093f\u0915 \u091c\u093e\u0928\u0915\u093e\u0930\u0940 \u0915\u0947 \u0932\u093f\u092f\u0947 \u0926\u0947\u0916\u0947\u0902" + "\n" + "-------------------------------------------------" + "\n" + activity.getString(R.string.app_name) + "\n" + "(" + "\u0938\u0928\u093e\u0924\u0928 \u0927\u0930\u094d\u092e \u0915\u0940 \u0938\u092c\u0938\u0947 \u092c\u095c\u0940 \u092e\u094b\u092c\u093e\u0908\u0932 \u090f\u092a" + ")";
 
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
             i.setType("text/plain");

@@ -32,20 +32,20 @@ public class WebUtils {
 	 * Same as mNotificationDetailFromJSON, but for darshan records and their ids and types.
 	 */
 	public static DarshanResult mDarshanDetailFromJSON(JSONObject job) {
-		DarshanResult notificationResult = new DarshanResult();
+		DarshanResult darshanResult = new DarshanResult();
 		try {
-			notificationResult.setDarshan_id(job.getInt("darshan_id"));
-			notificationResult.setDarshan_type(job.getInt("darshan_type"));
-			notificationResult.setTitle(job.getString("title"));
-			notificationResult.setTitle_english(job.getString("title_english"));
-			notificationResult.setDescription(job.getString("description"));
-			notificationResult.setPhoto(job.getString("photo"));
-			notificationResult.setDate_time(job.getString("date_time"));
+			darshanResult.setDarshan_id(job.getInt("darshan_id"));
+			darshanResult.setDarshan_type(job.getInt("darshan_type"));
+			darshanResult.setTitle(job.getString("title"));
+			darshanResult.setTitle_english(job.getString("title_english"));
+			darshanResult.setDescription(job.getString("description"));
+			darshanResult.setPhoto(job.getString("photo"));
+			darshanResult.setDate_time(job.getString("date_time"));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return notificationResult;
+		return darshanResult;
 	}
 
 	/**

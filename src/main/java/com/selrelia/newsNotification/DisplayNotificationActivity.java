@@ -474,12 +474,12 @@ public class DisplayNotificationActivity extends BaseListActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    String srtr = missreminder.getNotifyText();
-                    if(srtr != null && srtr.length() > 200){
-                        srtr = srtr.substring(0, 200);
+                    String shareText = missreminder.getNotifyText();
+                    if(shareText != null && shareText.length() > 200){
+                        shareText = shareText.substring(0, 200);
                     }
-                    String content = "https://play.google.com/store/apps/details?id=com.selrelia&hl=en" +
-                            "\n\n" + srtr + "\n\n...अधिक जानकारी के लिये देखें\n-------------------------------------------------\n"
+                    String content = WebServiceConstants.SHARE +
+                            "\n\n" + shareText + "\n\n...अधिक जानकारी के लिये देखें\n-------------------------------------------------\n"
                             + activity.getString(R.string.app_name)
                             + "\n(सनातन धर्म की सबसे \u092c\u095c\u0940 मोबाईल एप)";
                     Intent i = new Intent(Intent.ACTION_SEND);

@@ -83,7 +83,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
     @Bind(R.id.lay_attachment)
     LinearLayout layAttachment;
     @Bind(R.id.btn_select_file)
-    ImageButton ivFileType;
+    ImageButton btnSelectFile;
     @Bind(R.id.btn_cancel)
     Button bCancel;
     @Bind(R.id.btn_submit)
@@ -117,7 +117,6 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
     private void init() {
         Bundle b=getIntent().getExtras();
         if(b!=null){
-            notificationResult=new NotificationResult();
             notificationResult= (NotificationResult) b.getSerializable("NotificationResult");
         }
 
@@ -126,7 +125,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
 
         eTitle.addTextChangedListener(new MyTextWatcher(eTitle));
         eDescription.addTextChangedListener(new MyTextWatcher(eDescription));
-        ivFileType.setOnClickListener(this);
+        btnSelectFile.setOnClickListener(this);
         bSubmit.setOnClickListener(this);
         bCancel.setOnClickListener(this);
         sFileType.setOnItemSelectedListener(this);
@@ -147,18 +146,18 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
         strImg=notificationResult.getPhoto();
 
         try {
-            if(notificationResult.getNotification_type()==1){
+            if(notificationResult.getNotification_type()==WebServiceConstants.FILE_TYPE_TEXT){
                 layAttachment.setVisibility(View.GONE);
-            }else if(notificationResult.getNotification_type()==2){
+            }else if(notificationResult.getNotification_type()==WebServiceConstants.FILE_TYPE_IMAGE){
                 Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto())).into(ivImage);
             }
-            else if(notificationResult.getNotification_type()==3){
+            else if(notificationResult.getNotification_type()==WebServiceConstants.FILE_TYPE_AUDIO){
                 ivImage.setImageResource(R.drawable.audio_icon);
             }
-            else if(notificationResult.getNotification_type()==4){
+            else if(notificationResult.getNotification_type()==WebServiceConstants.FILE_TYPE_VIDEO){
                 ivImage.setImageBitmap(MethodUtils.getThumbnailFromUrl(this,WebServiceConstants.VIDEO_URL+notificationResult.getPhoto()));
             }
-            else if(notificationResult.getNotification_type()==5){
+            else if(notificationResult.getNotification_type()==WebServiceConstants.FILE_TYPE_PDF){
                 ivImage.setImageResource(R.drawable.pdf_icon);
             }
         } catch (Throwable throwable) {
@@ -197,7 +196,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             }
         } else if (v.equals(bCancel)) {
             finish();
-        }else if (v.equals(ivFileType)) {
+        }else if (v.equals(btnSelectFile)) {
             if(sFileType.getSelectedItemPosition()==1){
                 // text notifications have no attachment
             }else if(sFileType.getSelectedItemPosition()==2){
@@ -311,7 +310,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
             switch (requestCode) {
 
                 // picked from gallery
-                case 100:
+                case WebServiceConstants.FLAG_SELECT_IMAGE_GALLERY:
                     try {
                         com.theartofdev.edmodo.cropper.CropImage.activity(data.getData())
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -322,7 +321,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                     }
                     break;
                 // captured with camera
-                case 101:
+                case WebServiceConstants.FLAG_SELECT_IMAGE_CAMERA:
                     try {
                         com.theartofdev.edmodo.cropper.CropImage.activity(uri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -333,7 +332,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                     break;
 
 
-                case 102:
+                case WebServiceConstants.FLAG_SELECT_AUDIO:
                     try {
                         selectedPath = new MethodUtils().getPath(this, data.getData());
                         int aIndx = selectedPath.lastIndexOf(".");
@@ -343,7 +342,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                         e.printStackTrace();
                     }
                     break;
-                case 103:
+                case WebServiceConstants.FLAG_SELECT_VIDEO:
                     try {
                         selectedPath = new MethodUtils().getPath(this, data.getData());
                         int vIndx = selectedPath.lastIndexOf(".");
@@ -354,7 +353,7 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                         e.printStackTrace();
                     }
                     break;
-                case 104:
+                case WebServiceConstants.FLAG_SELECT_PDF:
                     try {
 
                         selectedPath = new MethodUtils().getPath(this, data.getData());
@@ -442,9 +441,8 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
                                             fileTypeResult.setFile_type("Select file");
                                             types.add(fileTypeResult);
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject object = new JSONObject();
                                                 fileTypeResult = new FileTypeResult();
-                                                object=jsonArray.getJSONObject(i);
+                                                JSONObject object=jsonArray.getJSONObject(i);
                                                 fileTypeResult.setFile_type_id(object.getInt("file_type_id"));
                                                 fileTypeResult.setFile_type(object.getString("file_type"));
                                                 types.add(fileTypeResult);
@@ -478,14 +476,12 @@ public class AddNotification extends BaseActivity implements AdapterView.OnItemS
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
-
-                    return params;
+                    return new HashMap<String, String>();
 
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(WebServiceConstants.TIMEOUT_IN_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue = Volley.newRequestQueue(this);
             queue.add(stringRequest);
         }

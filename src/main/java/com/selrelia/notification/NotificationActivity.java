@@ -220,9 +220,7 @@ public class NotificationActivity extends BaseActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("details");
                                     ArrayList<NotificationResult> page = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject1 = new JSONObject();
-                                        NotificationResult notificationResult = new NotificationResult();
-                                        notificationResult = WebUtils.mNotificationDetailFromJSON(jsonArray.getJSONObject(i));
+                                        NotificationResult notificationResult = WebUtils.mNotificationDetailFromJSON(jsonArray.getJSONObject(i));
                                         page.add(notificationResult);
                                     }
                                     Message message = getMessage(1, "");
@@ -259,7 +257,7 @@ public class NotificationActivity extends BaseActivity {
             };
             // Timeout of 90 s with one retry. Volley's backoff multiplier of 1 doubles the
             // timeout, so the retry waits 180 s.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(90 * 1000, 1, 1f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(WebServiceConstants.TIMEOUT_IN_MS, 1, 1f));
             queue.add(stringRequest);
         }
     }

@@ -61,9 +61,9 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
             tvDate.setText(notificationResult.getDate_time());
             // Type 1 is text only and hides the image. Type 2 loads the photo by file name. Any
             // other type leaves the layout's default visibility.
-            if (notificationResult.getNotification_type() == 1) {
+            if (notificationResult.getNotification_type() == WebServiceConstants.FILE_TYPE_TEXT) {
                 ivImage.setVisibility(View.GONE);
-            } else if (notificationResult.getNotification_type() == 2) {
+            } else if (notificationResult.getNotification_type() == WebServiceConstants.FILE_TYPE_IMAGE) {
                 ivImage.setVisibility(View.VISIBLE);
                 // If the photo fails to load, the launcher icon is shown instead.
                 Picasso.with(this).load(Uri.parse(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto())).error(R.mipmap.ic_launcher).into(ivImage);
@@ -95,13 +95,13 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
         } else if (v.equals(tvNotificationShare)) {
             // Title and description are joined by a blank line and cut to the first 200
             // characters.
-            String srtr = notificationResult.getTitle() + "\n\n" + notificationResult.getDescription();
-            if (srtr != null && srtr.length() > 200) {
-                srtr = srtr.substring(0, 200);
+            String shareText = notificationResult.getTitle() + "\n\n" + notificationResult.getDescription();
+            if (shareText != null && shareText.length() > 200) {
+                shareText = shareText.substring(0, 200);
             }
             // Share text is the store link, the excerpt, a separator, and the app name.
-            String content = "https://play.google.com/store/apps/details?id=com.selrelia&hl=en" + "\n\n"
-                    + srtr
+            String content = WebServiceConstants.SHARE + "\n\n"
+                    + shareText
                     + "\n\n...अधिक जानकारी के लिये देखें" + "\n-------------------------------------------------" + '\n'
                     + getString(R.string.app_name) + "\n" + "(सनातन धर्म की सबसे ब\u095cी मोबाइल एप)";
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
