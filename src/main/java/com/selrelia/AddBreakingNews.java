@@ -139,9 +139,7 @@ public class AddBreakingNews extends BaseActivity implements View.OnClickListene
             nameValuePairs.add(new BasicNameValuePair("description", params[3]));
 
             // Making a request to url and getting response
-            String res = new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
-
-            return res;
+            return new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
         }
 
         @Override

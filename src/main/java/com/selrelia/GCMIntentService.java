@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static final String TAG = "GCMIntentService";
 
     public GCMIntentService() {
-        super("YOUR_GCM_SENDER_ID");
+        super(WebServiceConstants.SENDER_ID);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         InputStream is;
         Bitmap remote_picture = null;
         try {
-            is = (InputStream) new URL(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto()).openStream();
+            is = new URL(WebServiceConstants.IMAGE_URL + notificationResult.getPhoto()).openStream();
             remote_picture = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {

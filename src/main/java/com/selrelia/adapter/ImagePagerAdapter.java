@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class ImagePagerAdapter extends PagerAdapter {
     private Context context;
-    private List<SliderResult> imageIdList;
+    private List<SliderResult> slideList;
     private boolean isInfiniteLoop;
 
-    public ImagePagerAdapter(Context context, List<SliderResult> imageIdList) {
+    public ImagePagerAdapter(Context context, List<SliderResult> slideList) {
         this.context = context;
-        this.imageIdList = imageIdList;
+        this.slideList = slideList;
         this.isInfiniteLoop = false;
     }
 
@@ -37,14 +37,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (imageIdList.isEmpty()) {
+        if (slideList.isEmpty()) {
             return 0;
         }
-        return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+        return isInfiniteLoop ? Integer.MAX_VALUE : slideList.size();
     }
 
     private int getPosition(int position) {
-        return isInfiniteLoop ? position % imageIdList.size() : position;
+        return isInfiniteLoop ? position % slideList.size() : position;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        SliderResult sliderResult = imageIdList.get(getPosition(position));
+        SliderResult sliderResult = slideList.get(getPosition(position));
         Picasso.with(context).load(Uri.parse(WebServiceConstants.IMAGE_URL + sliderResult.getImage()))
                 .error(R.mipmap.ic_launcher).into(imageView);
         container.addView(imageView);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,6 +37,7 @@ import com.selrelia.helper.WebUtils;
 import com.selrelia.newsNotification.GetNotificationService;
 import com.selrelia.utils.SharedPreferencesUtil;
 import com.selrelia.utils.Utils;
+import com.selrelia.webserver.WebServiceConstants;
 import com.madx.updatechecker.lib.UpdateRunnable;
 import com.rey.material.app.ToolbarManager;
 
@@ -85,7 +87,7 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
                 if (mToolbarManager.getCurrentGroup() != 0)
                     mToolbarManager.setCurrentGroup(0);
                 else
-                    dl_navigator.openDrawer(8388611);
+                    dl_navigator.openDrawer(GravityCompat.START);
             }
 
             public boolean isBackState() {
@@ -101,7 +103,7 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
         replaceFragment(0);
         SharedPreferencesUtil.savePreferences(this, "notificationType", "Hindu");
         if (Utils.isNetworkAvailable(activity)) {
-            if (!isReminderServiceRunning(GetNotificationService.class.getName())) {
+            if (!isServiceRunning(GetNotificationService.class.getName())) {
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, 120000,
                         PendingIntent
@@ -110,7 +112,7 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
             }
         }
     }
-    private boolean isReminderServiceRunning(String classname) {
+    private boolean isServiceRunning(String classname) {
         boolean isRunning = false;
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -279,7 +281,7 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String newMessage = intent.getExtras().getString("message");
+            String newMessage = intent.getExtras().getString(WebServiceConstants.EXTRA_MESSAGE);
             // Waking up mobile if it is sleeping
             WakeLocker.acquire(getApplicationContext());
             try {
@@ -311,14 +313,14 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
         // Make sure the manifest was properly set.
         GCMRegistrar.checkManifest(this);
         registerReceiver(mHandleMessageReceiver,
-                new IntentFilter("com.selrelia.DISPLAY_MESSAGE"));
+                new IntentFilter(WebServiceConstants.DISPLAY_MESSAGE_ACTION));
 
         // Get GCM registration id
         regId = GCMRegistrar.getRegistrationId(this);
         // Check if regid already presents
         if (regId.equals("")) {
             // Registration is not present, register now with GCM
-            GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+            GCMRegistrar.register(this, WebServiceConstants.SENDER_ID);
         } else {
             // Device is already registered on GCM
             if (GCMRegistrar.isRegisteredOnServer(this)) {
@@ -341,7 +343,7 @@ public class HomeActivity extends ActionBarActivity implements ToolbarManager.On
                     }
                 };
                 // execute AsyncTask
-                mRegisterTask.execute((Void) null, (Void) null, (Void) null);
+                mRegisterTask.execute(null, null, null);
             }
         }
     }

@@ -53,10 +53,10 @@ import org.json.JSONObject;
 import com.selrelia.webserver.WebServiceConstants;
 
 public class HomeActivityFragment extends Fragment implements View.OnClickListener {
-    private List<SliderResult> imageIdList = new ArrayList<>();
+    private List<SliderResult> slideList = new ArrayList<>();
     @Bind(R.id.radiogroup)
     RadioGroup radioGroup;
-    private ImagePagerAdapter ad;
+    private ImagePagerAdapter slideAdapter;
     private AutoScrollViewPager viewPager;
     private TextView newsCountTextView;
     private LinearLayout jeevanParichayLayout;
@@ -73,7 +73,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
     private LinearLayout membersLayout;
     private LinearLayout reviewLayout;
     private LinearLayout liveTvLayout;
-    private LinearLayout notifcationLayout;
+    private LinearLayout notificationLayout;
     private BreakingNewsResult breakingNewsResult;
     @Bind(R.id.tv_breaking_news)
     ShimmerTextView tBreakingNews;
@@ -110,7 +110,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         membersLayout = view.findViewById(R.id.membersLayout);
         reviewLayout = view.findViewById(R.id.reviewLayout);
         liveTvLayout = view.findViewById(R.id.liveTvLayout);
-        notifcationLayout = view.findViewById(R.id.notificationLayout);
+        notificationLayout = view.findViewById(R.id.notificationLayout);
         newsCountTextView = view.findViewById(R.id.newsCountTextView);
         adsHandler = new AdsHandler(getActivity());
         adsLayout = view.findViewById(R.id.adsLayout);
@@ -165,7 +165,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         membersLayout.setOnClickListener(this);
         reviewLayout.setOnClickListener(this);
         liveTvLayout.setOnClickListener(this);
-        notifcationLayout.setOnClickListener(this);
+        notificationLayout.setOnClickListener(this);
         vAddBreakingNews.setOnClickListener(this);
     }
 
@@ -302,15 +302,15 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
 
     private void setSlides() {
         // The infinite loop lets the pager keep advancing past the last slide.
-        ad = new ImagePagerAdapter(getActivity(), imageIdList).setInfiniteLoop(true);
-        viewPager.setAdapter(ad);
+        slideAdapter = new ImagePagerAdapter(getActivity(), slideList).setInfiniteLoop(true);
+        viewPager.setAdapter(slideAdapter);
         // Auto-scroll advances every 2000 ms.
         viewPager.setInterval(2000);
         viewPager.startAutoScroll();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                radioGroup.check(position % imageIdList.size());
+                radioGroup.check(position % slideList.size());
             }
 
             @Override
@@ -331,7 +331,7 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
     private void setIndicator() {
         try {
             radioGroup.removeAllViews();
-            for (int i = 0; i < imageIdList.size(); i++) {
+            for (int i = 0; i < slideList.size(); i++) {
                 RadioButton radioButton = new RadioButton(getActivity());
                 // The button id equals the slide index so that radioGroup.check(position % size) can
                 // select it by number.
@@ -366,9 +366,8 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
         protected String doInBackground(Void... arg0) {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("type", "get_slides"));
-            // Posts type=get_slides to the API endpoint.
-            String res = new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
-            return res;
+            // Sends type=get_slides to the API endpoint.
+            return new ServiceHandler().makeServiceCall(WebServiceConstants.WEB_URL, 1, nameValuePairs);
         }
 
         protected void onPostExecute(String response) {
@@ -383,17 +382,16 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                     if (jsonObject.getBoolean("success")) {
                         // Old slides are removed before refilling, so the list holds only the
                         // latest response.
-                        imageIdList.clear();
+                        slideList.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("details");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jObj = new JSONObject();
                             SliderResult sliderResult = new SliderResult();
-                            jObj = jsonArray.getJSONObject(i);
+                            JSONObject jObj = jsonArray.getJSONObject(i);
                             sliderResult.setSlide_id(jObj.getInt("slide_id"));
                             // Spaces are percent-encoded so the URL can be loaded, e.g. "a b.jpg"
                             // becomes "a%20b.jpg".
                             sliderResult.setImage(jObj.getString("image").replaceAll(" ", "%20"));
-                            imageIdList.add(sliderResult);
+                            slideList.add(sliderResult);
                         }
                         // optJSONObject gives null when "breaking_news" is absent, and the slides
                         // still show.
@@ -407,13 +405,13 @@ public class HomeActivityFragment extends Fragment implements View.OnClickListen
                             breakingNewsResult.setPrimarycolor(jObj.getString("primarycolor"));
                             breakingNewsResult.setSecondarycolor(jObj.getString("secondarycolor"));
                         }
-                        ad.notifyDataSetChanged();
+                        slideAdapter.notifyDataSetChanged();
                         laySlider.setVisibility(View.VISIBLE);
                         // Centres the pager near Integer.MAX_VALUE / 2, rounded down to a multiple
                         // of the slide count so it opens on slide 0. With 5 slides, 1073741823 % 5
                         // = 3, giving 1073741820. An empty slide list has no page to centre on.
-                        if (!imageIdList.isEmpty()) {
-                            viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageIdList.size());
+                        if (!slideList.isEmpty()) {
+                            viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % slideList.size());
                         }
                         setIndicator();
                         if (breakingNewsResult != null) {

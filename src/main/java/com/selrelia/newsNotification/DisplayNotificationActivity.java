@@ -50,16 +50,16 @@ import com.selrelia.webserver.WebServiceConstants;
 public class DisplayNotificationActivity extends BaseListActivity {
 
     private AdsHandler adsHandler;
-    private Handler handler2;
+    private Handler undoHandler;
     private Context mContext;
     private TextView tvNotification;
     private LinearLayout adsLayout;
     private CustomAdapter adapter;
     private ListView rlist;
-    private ArrayList<NotificationData> reminderList;
+    private ArrayList<NotificationData> notificationList;
     String name, NotifyLang;
-    String notyfyImage, imie;
-    String notifyId, str1;
+    String notifyImage, imei;
+    String notifyId, notifyIds;
     SwipeDismissList swiplist;
     private String id = "", title = "", type = "";
     private DatabaseFunctions databaseFunctions;
@@ -92,21 +92,20 @@ public class DisplayNotificationActivity extends BaseListActivity {
         rlist = (ListView) findViewById(R.id.rlistView);
         tvNotification = (TextView) findViewById(R.id.tv_notificationtext);
 
-        initView1();
+        initView();
 
         TelephonyManager mngr = (TelephonyManager) mContext
                 .getSystemService(TELEPHONY_SERVICE);
-        imie = mngr.getDeviceId();
+        imei = mngr.getDeviceId();
     }
 
-    public void initView1() {
+    public void initView() {
         // database handler
-        reminderList = new ArrayList<>();
         databaseFunctions = new DatabaseFunctions(mContext);
-        reminderList = databaseFunctions.getAllnotification(type);
-        if (reminderList.size() > 0) {
+        notificationList = databaseFunctions.getAllnotification(type);
+        if (notificationList.size() > 0) {
             // attaching data adapter to listview
-            adapter = new CustomAdapter(mContext, reminderList);
+            adapter = new CustomAdapter(mContext, notificationList);
             rlist.setVisibility(View.VISIBLE);
             rlist.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -122,15 +121,15 @@ public class DisplayNotificationActivity extends BaseListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (handler2 != null) {
-            handler2.removeCallbacks(undoRunnable2);
+        if (undoHandler != null) {
+            undoHandler.removeCallbacks(undoRunnable);
             swiplist.discardUndo();
         }
     }
 
 
     // Ends the undo phase of a swiped item, which commits its deletion
-    Runnable undoRunnable2 = new Runnable() {
+    Runnable undoRunnable = new Runnable() {
         public void run() {
             swiplist.discardUndo();
         }
@@ -180,33 +179,33 @@ public class DisplayNotificationActivity extends BaseListActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.navigation_back));
 
-        SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.values()[0];
+        SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.SINGLE_UNDO;
         final ListView mListView = rlist;
         swiplist = new SwipeDismissList(mListView,
                 new SwipeDismissList.OnDismissCallback() {
                     public SwipeDismissList.Undoable onDismiss(
                             AbsListView listView, final int position) {
-                        id = reminderList.get(position).getNotifyId();
-                        reminderList.remove(position);
-                        adapter = new CustomAdapter(mContext, reminderList);
+                        id = notificationList.get(position).getNotifyId();
+                        notificationList.remove(position);
+                        adapter = new CustomAdapter(mContext, notificationList);
                         mListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         // one handler, so a later swipe's timer replaces the earlier one
-                        if (handler2 == null) {
-                            handler2 = new Handler();
+                        if (undoHandler == null) {
+                            undoHandler = new Handler();
                         }
-                        handler2.removeCallbacks(undoRunnable2);
-                        handler2.postDelayed(undoRunnable2, 5000);
+                        undoHandler.removeCallbacks(undoRunnable);
+                        undoHandler.postDelayed(undoRunnable, 5000);
                         return new SwipeDismissList.Undoable() {
                             public String getTitle() {
                                 return " Deleted";
                             }
 
                             public void undo() {
-                                reminderList = databaseFunctions
+                                notificationList = databaseFunctions
                                         .getAllnotification(type);
                                 adapter = new CustomAdapter(mContext,
-                                        reminderList);
+                                        notificationList);
                                 mListView.setAdapter(adapter);
                             }
 
@@ -276,7 +275,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 
-            nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
+            nameValuePairs.add(new BasicNameValuePair("IMEINo", imei));
             nameValuePairs.add(new BasicNameValuePair("CountryId", "102"));
 
 
@@ -302,22 +301,22 @@ public class DisplayNotificationActivity extends BaseListActivity {
                         int countSize = dataArray.length();
                         databaseFunctions = new DatabaseFunctions(DisplayNotificationActivity.this);
 
-                        str1 = ":";
+                        notifyIds = ":";
                         if (countSize > 0) {
                             for (int i = 0; i < countSize; i++) {
-                                JSONObject jsonobjectRed = dataArray.getJSONObject(i);
-                                notifyId = (jsonobjectRed.getString("NotifyId"));
-                                str1 = str1 + "," + notifyId;
-                                if (str1.length() > 1) {
-                                    str1 = str1.replace(":,", "");
+                                JSONObject notificationJson = dataArray.getJSONObject(i);
+                                notifyId = (notificationJson.getString("NotifyId"));
+                                notifyIds = notifyIds + "," + notifyId;
+                                if (notifyIds.length() > 1) {
+                                    notifyIds = notifyIds.replace(":,", "");
                                 } else {
-                                    str1 = str1.replace(":", "");
+                                    notifyIds = notifyIds.replace(":", "");
                                 }
 
-                                System.out.println("str data->" + str1);
-                                name = (jsonobjectRed.getString("NotifyText"));
-                                notyfyImage = (jsonobjectRed.getString("NotifyImage"));
-                                NotifyLang = (jsonobjectRed.getString("NotifyLang"));
+                                System.out.println("str data->" + notifyIds);
+                                name = (notificationJson.getString("NotifyText"));
+                                notifyImage = (notificationJson.getString("NotifyImage"));
+                                NotifyLang = (notificationJson.getString("NotifyLang"));
                             }
 
                             databaseFunctions.insertNotificationData(dataArray);
@@ -355,11 +354,10 @@ public class DisplayNotificationActivity extends BaseListActivity {
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            reminderList = new ArrayList<>();
-            reminderList = databaseFunctions.getAllnotification(type);
-            if (reminderList.size() > 0) {
+            notificationList = databaseFunctions.getAllnotification(type);
+            if (notificationList.size() > 0) {
                 // attaching data adapter to listview
-                adapter = new CustomAdapter(mContext, reminderList);
+                adapter = new CustomAdapter(mContext, notificationList);
                 rlist.setVisibility(View.VISIBLE);
                 tvNotification.setVisibility(View.GONE);
                 rlist.setAdapter(adapter);
@@ -381,8 +379,8 @@ public class DisplayNotificationActivity extends BaseListActivity {
         protected Void doInBackground(Void... arg0) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-            nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-            nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
+            nameValuePairs.add(new BasicNameValuePair("IMEINo", imei));
+            nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
 
             ServiceHandler serviceClient = new ServiceHandler();
             final String url = WebServiceConstants.SAVE_URL_NOTIFICATION;
@@ -401,20 +399,20 @@ public class DisplayNotificationActivity extends BaseListActivity {
 
     private class CustomAdapter extends BaseAdapter {
 
-        List<NotificationData> reminders = new ArrayList<>();
+        List<NotificationData> notifications = new ArrayList<>();
 
-        public CustomAdapter(Context c, List<NotificationData> reminderList) {
-            this.reminders = reminderList;
+        public CustomAdapter(Context c, List<NotificationData> notificationList) {
+            this.notifications = notificationList;
         }
 
         @Override
         public int getCount() {
-            return reminders.size();
+            return notifications.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return reminders.get(position);
+            return notifications.get(position);
         }
 
         @Override
@@ -443,26 +441,26 @@ public class DisplayNotificationActivity extends BaseListActivity {
                 viewHolder = (ViewHolder) vi.getTag();
             }
 
-            final NotificationData missreminder = reminders.get(position);
+            final NotificationData notificationData = notifications.get(position);
 
 
-            String notificationLang = missreminder.getNotifyLang();
+            String notificationLang = notificationData.getNotifyLang();
             if (notificationLang.equals("english")) {
                 viewHolder.name.setVisibility(View.VISIBLE);
                 viewHolder.nameHindi.setVisibility(View.GONE);
 
-                viewHolder.name.setText(missreminder.getNotifyText());
+                viewHolder.name.setText(notificationData.getNotifyText());
 
             } else if (notificationLang.equals("hindi")) {
                 viewHolder.nameHindi.setVisibility(View.VISIBLE);
                 viewHolder.name.setVisibility(View.GONE);
 
-                viewHolder.nameHindi.setText(missreminder.getNotifyText());
+                viewHolder.nameHindi.setText(notificationData.getNotifyText());
             }
-            if (!missreminder.getNotifyImage().equals("null")) {
+            if (!notificationData.getNotifyImage().equals("null")) {
                 viewHolder.img.setVisibility(View.VISIBLE);
                 Picasso.with(mContext)
-                        .load(missreminder.getNotifyImage())
+                        .load(notificationData.getNotifyImage())
                         .placeholder(R.drawable.notification_ic_placeholder) // optional
                         .tag("")
                         .into(viewHolder.img);
@@ -474,7 +472,7 @@ public class DisplayNotificationActivity extends BaseListActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    String shareText = missreminder.getNotifyText();
+                    String shareText = notificationData.getNotifyText();
                     if(shareText != null && shareText.length() > 200){
                         shareText = shareText.substring(0, 200);
                     }
@@ -495,9 +493,9 @@ public class DisplayNotificationActivity extends BaseListActivity {
 
                 @Override
                 public void onClick(View v) {
-                    String notfId = missreminder.getNotifyImage();
-                    if(!notfId.equals("")){
-                        imagePopUpDisplay(notfId);
+                    String imageUrl = notificationData.getNotifyImage();
+                    if(!imageUrl.equals("")){
+                        imagePopUpDisplay(imageUrl);
                     }
                 }
             });

@@ -38,7 +38,7 @@ import com.selrelia.webserver.WebServiceConstants;
 public class GetNotificationService extends IntentService {
     private static Context mContext;
     Intent intent;
-    String imie,name,notyfyImage,notifyId,NotifyLang,notifyIds;
+    String imei,name,notifyImage,notifyId,NotifyLang,notifyIds;
     DatabaseFunctions databaseFunctions;
     Bitmap bitmap;
 
@@ -52,18 +52,18 @@ public class GetNotificationService extends IntentService {
         mContext = getApplicationContext();
         databaseFunctions=new DatabaseFunctions(this);
         if (Utils.isNetworkAvailable(mContext)) {
-            getReminders();
+            fetchNotifications();
         }
     }
 
     /**
      * Loads the admin notifications, shows them and reports their ids back.
      */
-    public void getReminders() {
+    public void fetchNotifications() {
         TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        imie = mngr.getDeviceId();
+        imei = mngr.getDeviceId();
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("IMEINo",imie));
+        nameValuePairs.add(new BasicNameValuePair("IMEINo",imei));
         nameValuePairs.add(new BasicNameValuePair("CountryId","102"));
 
         String notificationdata = new ServiceHandler().makeServiceCall(
@@ -83,17 +83,17 @@ public class GetNotificationService extends IntentService {
                             notifyId = jsonObject2.getString("NotifyId");
                             System.out.println("str data->"+notifyIds);
                             name = jsonObject2.getString("NotifyText");
-                            notyfyImage = jsonObject2.getString("NotifyImage");
+                            notifyImage = jsonObject2.getString("NotifyImage");
                             NotifyLang = jsonObject2.getString("NotifyLang");
                             String notifyType=jsonObject2.getString("NotifyType");
 
-                            if (notyfyImage != null && !notyfyImage.equals("null")) {
-                                bitmap = getBitmapFromURL(notyfyImage);
+                            if (notifyImage != null && !notifyImage.equals("null")) {
+                                bitmap = getBitmapFromURL(notifyImage);
                             }
-                            if (notyfyImage.endsWith("null")) {
+                            if (notifyImage.endsWith("null")) {
                                 if (notifyType.equalsIgnoreCase("Hindu")){
                                     notifyIds += "," + notifyId;
-                                    goReminderactivity(this,name,NotifyLang);
+                                    showTextNotification(this,name,NotifyLang);
                                 }else{
                                     notifyIds += "," + notifyId;
                                 }
@@ -115,7 +115,7 @@ public class GetNotificationService extends IntentService {
 
                     }
                 databaseFunctions.insertNotificationData(jsonArray);
-                stopserviceapi();
+                saveNotificationIds();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -124,9 +124,9 @@ public class GetNotificationService extends IntentService {
 
     @SuppressLint("NewApi")
 	@TargetApi(16)
-    private void stopserviceapi() {
+    private void saveNotificationIds() {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("IMEINo",imie));
+        nameValuePairs.add(new BasicNameValuePair("IMEINo",imei));
         nameValuePairs.add(new BasicNameValuePair("NotifyId",notifyIds));
         ServiceHandler sh = new ServiceHandler();
         sh.makeServiceCall(WebServiceConstants.SAVE_URL_NOTIFICATION,
@@ -155,7 +155,7 @@ public class GetNotificationService extends IntentService {
         return bitmap;
     }
 
-    private void goReminderactivity(Context context,String contentTitle,String lang){
+    private void showTextNotification(Context context,String contentTitle,String lang){
         int icon = R.drawable.ic_launcher;
         long when = System.currentTimeMillis();
 
