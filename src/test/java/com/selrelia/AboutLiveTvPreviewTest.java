@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 13 (about us), 14 (live TV) and 19 (image preview). */
+/** About us, live TV and the image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutLiveTvPreviewTest {
 
@@ -135,6 +136,6 @@ public class AboutLiveTvPreviewTest {
             (coords[i] = new MotionEvent.PointerCoords()).x = xs[i];
             coords[i].y = 200;
         }
-        return MotionEvent.obtain(time, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0);
+        return MotionEvent.obtain(time, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs 15 (news list), 16 (background poll) and 17 (push), and the rules they rest on. */
+/** The news list, the background poll and push messages, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsNotificationTest {
 

@@ -168,7 +168,7 @@ public final class Screens {
     }
 
     /**
-     * The paging job of a list screen: the first page holds 10 cards, the next page follows
+     * Checks a list screen's paging: the first page holds 10 cards, the next page follows
      * them, a failed page after that leaves only the loaded rows, the screen's request threads
      * end with it, and an empty list shows the server's message.
      */

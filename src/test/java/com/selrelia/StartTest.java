@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 1: the launcher intent opens the home screen. */
+/** The launcher intent opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -46,7 +46,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.selrelia");
         assertNotNull(launch);
-        AppCompatActivity home = (AppCompatActivity) Robolectric.buildActivity(
+        AppCompatActivity home = Robolectric.buildActivity(
                 launch.getComponent().getClassName().equals("com.selrelia.home.HomeActivity")
                         ? com.selrelia.home.HomeActivity.class : null, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

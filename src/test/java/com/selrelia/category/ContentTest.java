@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 
-/** Jobs 8 to 12: category lists, their items and downloads, the audio and ebook tabs, the player. */
+/** Category lists, their items and downloads, the audio and ebook tabs, the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ContentTest.DeviceMediaPlayer.class)
 public class ContentTest {
@@ -165,7 +165,7 @@ public class ContentTest {
     }
 
     @Test
-    public void job8CategoryListsWithIconSearchRefreshAndOffline() throws Exception {
+    public void categoryListsWithIconSearchRefreshAndOffline() throws Exception {
         String[][] types = {{"video", "Aarti Videos"}, {"business", "Shops"}, {"Health", "Yoga"}, {"PujaPath", "Daily Puja"},
                 {"members", "Committee"}, {"panchang", "Panchang"}, {"kahaniAndKatha", "Kahani"}};
         HtmlMainListActivity activity = null;
@@ -194,7 +194,7 @@ public class ContentTest {
     }
 
     @Test
-    public void job9ItemsOpenByTypeAndDownload() throws Exception {
+    public void itemsOpenByTypeAndDownload() throws Exception {
         HtmlMainListActivity main = categories("video");
         ListView categories = (ListView) main.findViewById(R.id.list);
         rows(categories, 2, R.id.tv_bhagwan);
@@ -226,7 +226,7 @@ public class ContentTest {
     }
 
     @Test
-    public void job10AudioTabs() throws Exception {
+    public void audioTabs() throws Exception {
         saved(".mp/audio/Deep Aarti.mp3");
         saved(".mp/audio/notes.txt");
         AudioTabActivity activity = Robolectric.buildActivity(AudioTabActivity.class).setup().get();
@@ -252,7 +252,7 @@ public class ContentTest {
     }
 
     @Test
-    public void job11AudioPlayer() throws Exception {
+    public void audioPlayer() throws Exception {
         String url = BackEnd.start() + "Files/deep-aarti.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         final List<MediaPlayer> players = new ArrayList<>();
@@ -299,7 +299,7 @@ public class ContentTest {
     }
 
     @Test
-    public void job12EbookTabs() throws Exception {
+    public void ebookTabs() throws Exception {
         EbookTabActivity activity = Robolectric.buildActivity(EbookTabActivity.class).setup().get();
         ListView categories = list(tab(activity, 0));
         assertEquals("[Jeevan Parichay, Stotra Sangrah]", rows(categories, 2, R.id.tv_bhagwan).toString());

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the home screen's slides and breaking news, and adding breaking news. */
+/** The home screen's slides and breaking news, and adding breaking news. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

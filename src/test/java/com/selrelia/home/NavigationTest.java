@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 (navigate) and 18 (rate, exit) from the home screen. */
+/** Navigating from the home screen's tiles and drawer, rating the app and exiting. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -40,7 +40,7 @@ public final class GCMRegistrar {
     static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
     /** Oldest platform the push client runs on (Froyo). */
-    private static final int MIN_SDK = 8;
+    private static final int MIN_SDK = Build.VERSION_CODES.FROYO;
 
     private GCMRegistrar() {
     }

@@ -18,6 +18,7 @@ import com.selrelia.PreviewActivity;
 import com.selrelia.R;
 import com.selrelia.Screens;
 import com.selrelia.model.NotificationResult;
+import com.selrelia.webserver.WebServiceConstants;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,10 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 5 and 6: the notification list, its detail screen and adding a notification. */
+/** The notification list, its detail screen and adding a notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileImageDecoderShadow.class)
-public class NotificationJobsTest {
+public class NotificationTest {
 
     @BeforeClass
     public static void backEnd() {
@@ -85,7 +86,7 @@ public class NotificationJobsTest {
         RecyclerView list = Screens.loadedList(Robolectric.buildActivity(NotificationActivity.class, back).setup().get());
         NotificationResult added = (NotificationResult) Screens.cards(list, 800).get(0);
         assertEquals(title, added.getTitle());
-        assertEquals(2, added.getNotification_type());
+        assertEquals(WebServiceConstants.FILE_TYPE_IMAGE, added.getNotification_type());
         assertTrue(added.getPhoto().startsWith("notification_photo"));
         byte[] photo = Screens.get("Images/" + added.getPhoto());
         Bitmap uploaded = BitmapFactory.decodeByteArray(photo, 0, photo.length);

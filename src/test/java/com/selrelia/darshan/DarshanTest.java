@@ -15,6 +15,7 @@ import com.selrelia.PreviewActivity;
 import com.selrelia.R;
 import com.selrelia.Screens;
 import com.selrelia.model.DarshanResult;
+import com.selrelia.webserver.WebServiceConstants;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7: the darshan list, its detail screen and adding a darshan. */
+/** The darshan list, its detail screen and adding a darshan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileImageDecoderShadow.class)
-public class DarshanJobsTest {
+public class DarshanTest {
 
     @BeforeClass
     public static void backEnd() {
@@ -71,7 +72,7 @@ public class DarshanJobsTest {
         DarshanResult added = (DarshanResult) Screens.cards(
                 Screens.loadedList(Robolectric.buildActivity(DarshanActivity.class, back).setup().get()), 800).get(0);
         assertEquals(title, added.getTitle());
-        assertEquals(2, added.getDarshan_type());
+        assertEquals(WebServiceConstants.FILE_TYPE_IMAGE, added.getDarshan_type());
         assertTrue(Screens.get("Images/" + added.getPhoto()).length > 0);
     }
 
