@@ -1,30 +1,24 @@
 package com.selrelia;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
 /**
- * Base of the list screens. It shows R.layout.pooja_list_activity (list, search box, ads row),
- * which subclasses that set no layout of their own keep, and passes every change of the search
- * text to filterTextInList.
+ * Base of the list screens, on BaseActivity (which also closes them on the up arrow). It shows
+ * R.layout.pooja_list_activity (list, search box, ads row), which subclasses that set no layout
+ * of their own keep, and passes every change of the search text to filterTextInList.
  */
-public abstract class BaseListActivity extends ActionBarActivity {
+public abstract class BaseListActivity extends BaseActivity {
 
-    protected Activity activity;
-    protected String title;
     protected ListView listBase;
     private EditText searchEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         setContentView(R.layout.pooja_list_activity);
         listBase = (ListView) findViewById(R.id.list);
         searchEditText = (EditText) findViewById(R.id.editTextpoojalist);
@@ -43,21 +37,6 @@ public abstract class BaseListActivity extends ActionBarActivity {
             }
         });
         setAdaptorToList();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retValue = true;
-        switch (item.getItemId()) {
-            //Up button
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                retValue = super.onOptionsItemSelected(item);
-                break;
-        }
-        return retValue;
     }
 
     /**
